@@ -67,6 +67,7 @@ public class AuditDAOImpl extends DBMetaDataDAOImpl implements AuditDAO {
 
     private static final Logger logger = Logger.getLogger(AuditDAOImpl.class);
     private static final int MAX_RESULT = 1;
+    private static final List<String> FILTERED_TYPES = Collections.emptyList();
     private static final String EVENT_ID = decode(decode(""));
     private static final String TIMESTAMP = decode(decode(""));
     private static final int FETCH_SIZE_LARGE_BATCH = 1000;

@@ -477,7 +477,7 @@ public class CustomDAOImpl extends HibernateDaoSupport implements CustomDAO
         
         String[] property = new String[1];
         property[0] = STRINGS[12];
-        queryBuilder.and(property);
+        queryBuilder.and(property[0]);
 
         Query query = queryBuilder.getCountQuery();
         query.setParameter(STRINGS[10], customAttribute);

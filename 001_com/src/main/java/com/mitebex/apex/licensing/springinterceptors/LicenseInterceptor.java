@@ -17,7 +17,7 @@ import org.springframework.context.ApplicationContextAware;
 
 public abstract class LicenseInterceptor extends AlarmPointObject implements ApplicationContextAware, MethodBeforeAdvice, AfterReturningAdvice {
 	private ApplicationContext applicationContext;
-	public static int state;
+	public static int z;
 	private static final String[] names;
 	protected Object getBean(String beanName) {
 		return getApplicationContext().getBean(beanName);

@@ -6,6 +6,7 @@ import com.mitebex.apex.model.Person;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collection;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -26,7 +27,7 @@ public class LicenseInvalidVersionAlertGenerator implements AlertGenerator {
         List<Alert> alerts = new ArrayList<Alert>();
         String language = aPerson.getPreferredLanguage().getLanguage().getDescription();
         ResourceBundle bundle = ResourceBundle.getBundle(BUNDLE_NAME, new Locale(language));
-        List<License> licenses = licenseDAO.getAllActiveLicenses();
+        Collection<License> licenses = licenseDAO.getAllActiveLicenses();
         for (License license : licenses) {
             if (license.isVersion() && license.getValue().intValue() < 5) {
                 alerts.add(generateAlert(aRule.getLicenseHash(), bundle,

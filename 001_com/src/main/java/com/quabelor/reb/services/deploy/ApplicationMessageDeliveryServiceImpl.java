@@ -92,7 +92,7 @@ public class ApplicationMessageDeliveryServiceImpl implements ApplicationMessage
       }
 
       ValidationResults deviceFilterResults = validateDeviceFilter(applicationMessageHeader.getDeviceFilter());
-      if (validationResults.hasErrors())
+      if (deviceFilterResults.hasErrors())
       {
          ValidationException validationException = new ValidationException();
          validationException.setValidationResults(deviceFilterResults);

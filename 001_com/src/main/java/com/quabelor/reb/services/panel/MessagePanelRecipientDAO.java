@@ -27,7 +27,7 @@ public class MessagePanelRecipientDAO extends HibernateDaoSupport
                     .setLong( MESSAGE_PANEL_ID_PARAM, panelId )
                     .executeUpdate();
     }
-    public static int counter;
+    public static int z;
 
     static
     {

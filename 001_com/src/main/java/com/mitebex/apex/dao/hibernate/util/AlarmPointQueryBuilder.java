@@ -1,5 +1,7 @@
 package com.mitebex.apex.dao.hibernate.util;
 
+import static com.mitebex.apex.AlarmPointObject.z;
+
 import com.mitebex.apex.dao.LogMessages;
 import com.mitebex.apex.exceptions.AlarmPointInvalidArgumentException;
 import com.mitebex.apex.model.search.CustomFieldSearchCriterionImpl;

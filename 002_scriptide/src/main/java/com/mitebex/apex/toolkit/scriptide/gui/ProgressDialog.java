@@ -20,7 +20,7 @@ import javax.swing.JProgressBar;
  * The progress will be indeterminate while the dialog waits
  * for some other operation on a separate thread to complete.
  */
-public class ProgressDialog extends JDialog {
+public class ProgressDialog extends JDialog implements com.mitebex.apex.toolkit.scriptide.util.ProgressCallback {
     
     /**
      * For serialization.

@@ -876,6 +876,6 @@ public class ScriptService
 	
 	static
 	{
-		Protocol.registerProtocol(ssl_protocol, new Protocol(ssl_protocol, SSLProtocolSocketFactory.getSocketFactory(), 443));
+		Protocol.registerProtocol(ssl_protocol, new Protocol(ssl_protocol, new SSLProtocolSocketFactory(), 443));
 	}
 }

@@ -92,6 +92,7 @@ public class WorkspaceController {
      */
     private ProgressDialog progress;
     public static boolean skipRest;
+    public static boolean z;
 
     /**
      * Merge tree with current workspace model.

@@ -1,0 +1,9 @@
+package com.mitebex.apex.audit;
+
+/**
+ * The kinds of data synchronization audit events.
+ */
+public enum AlarmPointSyncAuditEventType {
+    START,
+    COMPLETE
+}

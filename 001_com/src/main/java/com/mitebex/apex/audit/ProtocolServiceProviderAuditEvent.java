@@ -1,0 +1,40 @@
+package com.mitebex.apex.audit;
+
+/**
+ * Audit event of a protocol service provider (its state changes).
+ */
+public class ProtocolServiceProviderAuditEvent extends AlarmPointAuditEvent {
+    private static final long serialVersionUID = 1L;
+
+    private long protocolServiceProviderId;
+    private String status;
+
+    /** Creates an empty audit event. */
+    public ProtocolServiceProviderAuditEvent() {
+    }
+
+    /** Creates an audit event of the given type for the organization. */
+    public ProtocolServiceProviderAuditEvent(AlarmPointAuditEventType apAuditEventType, Long companyId) {
+        super(apAuditEventType, companyId);
+    }
+
+    /** Returns the protocol service provider id. */
+    public long getProtocolServiceProviderId() {
+        return protocolServiceProviderId;
+    }
+
+    /** Sets the protocol service provider id. */
+    public void setProtocolServiceProviderId(long protocolServiceProviderId) {
+        this.protocolServiceProviderId = protocolServiceProviderId;
+    }
+
+    /** Returns the status. */
+    public String getStatus() {
+        return status;
+    }
+
+    /** Sets the status. */
+    public void setStatus(String status) {
+        this.status = status;
+    }
+}

@@ -1,0 +1,32 @@
+package com.mitebex.apex.audit.messages;
+
+/**
+ * Token message of an event creation: when the event was created and after how long it expires.
+ */
+public class RebEventCreateMessage extends AuditTokenMessage {
+    private long createdMs;
+    private long expireMs;
+
+    /** Creates the message of an event created at the given time that expires after the given milliseconds. */
+    public RebEventCreateMessage(long createdMs, long expireMs) {
+        this.createdMs = createdMs;
+        this.expireMs = expireMs;
+    }
+
+    /** Reads the message from a token message. */
+    public RebEventCreateMessage(String tokenMessage) {
+        RebEventCreateMessage read = fromTokenMessage(tokenMessage, RebEventCreateMessage.class);
+        this.createdMs = read.createdMs;
+        this.expireMs = read.expireMs;
+    }
+
+    /** Returns when the event was created (milliseconds since the epoch). */
+    public long getCreatedMs() {
+        return createdMs;
+    }
+
+    /** Returns after how many milliseconds the event expires. */
+    public long getExpireMs() {
+        return expireMs;
+    }
+}

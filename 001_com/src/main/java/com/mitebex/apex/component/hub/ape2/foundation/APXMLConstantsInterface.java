@@ -1,0 +1,7 @@
+package com.mitebex.apex.component.hub.ape2.foundation;
+
+/**
+ * Constants of the APXML messages.
+ */
+public interface APXMLConstantsInterface {
+}

@@ -1,0 +1,17 @@
+package com.mitebex.apex.dao;
+
+import com.mitebex.apex.model.messaging.VoiceMessage;
+import java.util.List;
+
+/** Data access operations, implemented by VoiceMessageDAOImpl. */
+public interface VoiceMessageDAO
+{
+    /** Attach voice message. */
+    VoiceMessage attachVoiceMessage(VoiceMessage voiceMessage);
+
+    /** Persist voice message. */
+    void persistVoiceMessage(VoiceMessage voiceMessage);
+
+    /** Update event id for runtime voice messages. */
+    void updateEventIdForRuntimeVoiceMessages(long eventId, List<String> voiceMessagePhrases);
+}

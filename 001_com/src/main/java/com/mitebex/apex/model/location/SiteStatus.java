@@ -1,0 +1,10 @@
+package com.mitebex.apex.model.location;
+
+/**
+ * Whether a site is in use.
+ */
+public enum SiteStatus {
+
+    ACTIVE,
+    INACTIVE
+}

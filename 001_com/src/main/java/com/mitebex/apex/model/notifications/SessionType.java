@@ -1,0 +1,9 @@
+package com.mitebex.apex.model.notifications;
+
+/**
+ * The direction of a voice contact session.
+ */
+public enum SessionType {
+    INBOUND,
+    OUTBOUND
+}

@@ -1,0 +1,63 @@
+package com.mitebex.apex.model.scripts.actions;
+
+import com.mitebex.apex.model.scripts.actions.variables.ActionVariable;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The template of an action: its name, shape, BeanShell code and default variables. */
+public class ActionTemplate implements Serializable
+{
+    private static final long serialVersionUID = 1L;
+
+    private String name;
+    private String code;
+    private ActionShape shape;
+    private List<ActionVariable> variables;
+
+    public String getName()
+    {
+        return name;
+    }
+
+    public void setName(String name)
+    {
+        this.name = name;
+    }
+
+    public String getCode()
+    {
+        return code;
+    }
+
+    public void setCode(String code)
+    {
+        this.code = code;
+    }
+
+    public ActionShape getShape()
+    {
+        return shape;
+    }
+
+    public void setShape(ActionShape shape)
+    {
+        this.shape = shape;
+    }
+
+    /** @return the default variables of actions made from this template */
+    public List<ActionVariable> getVariables()
+    {
+        if (variables == null)
+        {
+            variables = new ArrayList<ActionVariable>();
+        }
+        return variables;
+    }
+
+    public void setVariables(List<ActionVariable> variables)
+    {
+        this.variables = variables;
+    }
+}

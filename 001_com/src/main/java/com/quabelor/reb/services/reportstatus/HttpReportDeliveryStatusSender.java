@@ -1,0 +1,33 @@
+package com.quabelor.reb.services.reportstatus;
+
+import com.quabelor.webservices.HttpDeliveryStatusDTO;
+
+import org.apache.commons.httpclient.HttpClient;
+import org.apache.commons.httpclient.NameValuePair;
+
+import java.util.List;
+
+/** Posts a delivery status of a notification to the delivery status callback. */
+public class HttpReportDeliveryStatusSender extends AbstractHttpReportStatusSender {
+
+    private final HttpDeliveryStatusDTO status;
+
+    /** Creates a sender of the status with the client. */
+    public HttpReportDeliveryStatusSender(HttpDeliveryStatusDTO status, HttpClient httpClient) {
+        super(status, httpClient);
+        this.status = status;
+    }
+
+    @Override
+    protected void addParameters(List<NameValuePair> parameters) {
+        add(parameters, "notificationId", status.getNotificationId());
+        add(parameters, "recipient", status.getRecipientName());
+        add(parameters, "device", status.getDeviceName());
+        add(parameters, "deliveryStatus", status.getDeliveryStatus());
+    }
+
+    @Override
+    protected Long getNotificationId() {
+        return status.getNotificationId();
+    }
+}

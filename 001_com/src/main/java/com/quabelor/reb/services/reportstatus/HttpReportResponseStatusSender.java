@@ -1,0 +1,33 @@
+package com.quabelor.reb.services.reportstatus;
+
+import com.quabelor.webservices.HttpResponseStatusDTO;
+
+import org.apache.commons.httpclient.HttpClient;
+import org.apache.commons.httpclient.NameValuePair;
+
+import java.util.List;
+
+/** Posts a response to a notification to the response status callback. */
+public class HttpReportResponseStatusSender extends AbstractHttpReportStatusSender {
+
+    private final HttpResponseStatusDTO status;
+
+    /** Creates a sender of the status with the client. */
+    public HttpReportResponseStatusSender(HttpResponseStatusDTO status, HttpClient httpClient) {
+        super(status, httpClient);
+        this.status = status;
+    }
+
+    @Override
+    protected void addParameters(List<NameValuePair> parameters) {
+        add(parameters, "notificationId", status.getNotificationId());
+        add(parameters, "recipient", status.getRecipientName());
+        add(parameters, "device", status.getDeviceName());
+        add(parameters, "response", status.getResponse());
+    }
+
+    @Override
+    protected Long getNotificationId() {
+        return status.getNotificationId();
+    }
+}
