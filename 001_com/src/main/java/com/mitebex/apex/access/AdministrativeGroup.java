@@ -26,10 +26,10 @@ public interface AdministrativeGroup {
     /** Sets the description. */
     void setDescription(String description);
 
-    /** Tells whether it is licensed. */
+    /** Tells whether it is tied to a licence component. */
     boolean isLicensed();
 
-    /** Tells whether it is licensed by. */
+    /** Tells whether one of the given licence component ids licenses it. */
     boolean isLicensedBy(Collection<Integer> systemLicenseComponents);
 
     /** Returns the organization for this admin group. */
@@ -38,16 +38,16 @@ public interface AdministrativeGroup {
     /** Sets the organization. */
     void setOrganization(Organization organization);
 
-    /** Determine if this group has a role. */
+    /** Tells whether this group has the role. */
     boolean hasRole(Role role);
 
-    /** Tells whether this administrator a superadmin. */
+    /** Tells whether this administrator is a superadmin. */
     boolean isSuperAdmin();
 
-    /** Tells whether this administrator a companyadmin. */
+    /** Tells whether this administrator is a companyadmin. */
     boolean isCompanyAdmin();
 
-    /** Tells whether this user just a user, i.e., not a superadmin or companyadmin. */
+    /** Tells whether this group is just a user, i.e., not a superadmin or companyadmin. */
     boolean isUser();
 
     /** Returns the administrative permission grants for the roles of this administrative group. */
@@ -56,22 +56,22 @@ public interface AdministrativeGroup {
     /** Returns the administrative groups that can be acted upon by this administrative group. */
     Collection<AdministrativeGroup> getAdministrativeGroups();
 
-    /** Tells whether this administrative group have permission to use the administrative group target. */
+    /** Tells whether this administrative group has permission to use the administrative group target. */
     boolean hasUseAdminGroupPermission(AdministrativeGroup target);
 
-    /** Tells whether this administrative group have permission to use the administrative group target. */
+    /** Tells whether this administrative group has permission to use the administrative group target. */
     boolean hasUseAdminGroupPermission(Collection<AdministrativeGroup> targets);
 
-    /** Tells whether this administrative group have permission to view the administrative group target. */
+    /** Tells whether this administrative group has permission to view the administrative group target. */
     boolean hasViewAdminGroupPermission(AdministrativeGroup target);
 
-    /** Tells whether this administrative group have permission to view the administrative group target. */
+    /** Tells whether this administrative group has permission to view the administrative group target. */
     boolean hasViewAdminGroupPermission(Collection<AdministrativeGroup> targets);
 
-    /** Tells whether this administrative group have permission to edit the administrative group target. */
+    /** Tells whether this administrative group has permission to edit the administrative group target. */
     boolean hasEditAdminGroupPermission(AdministrativeGroup target);
 
-    /** Tells whether this administrative group have permission to edit the administrative group target. */
+    /** Tells whether this administrative group has permission to edit the administrative group target. */
     boolean hasEditAdminGroupPermission(Collection<AdministrativeGroup> targets);
 
     /** Tells whether it is new. */

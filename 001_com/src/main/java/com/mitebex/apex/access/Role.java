@@ -28,10 +28,10 @@ public interface Role {
     /** Sets the description. */
     void setDescription(String description);
 
-    /** Tells whether it is licensed. */
+    /** Tells whether it is tied to a licence component. */
     boolean isLicensed();
 
-    /** Tells whether it is licensed by. */
+    /** Tells whether one of the given licence component ids licenses it. */
     boolean isLicensedBy(Collection<Integer> systemLicenseComponents);
 
     /** Returns the permissions. */

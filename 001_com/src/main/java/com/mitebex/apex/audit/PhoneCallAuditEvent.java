@@ -1,15 +1,15 @@
 package com.mitebex.apex.audit;
 
 /**
- * Audit event of a phone call: who was called on which number, in which conference, and how the call ended.
+ * Audit event of a phone call: the call, the number called and the conference it belongs to.
  */
 public class PhoneCallAuditEvent extends NotificationAuditEvent {
     private static final long serialVersionUID = 1L;
 
-    private Long conferenceId;
+    private String callId;
+    private String countryCode;
     private String phoneNumber;
-    private String callStatus;
-    private Long callDurationSeconds;
+    private Long conferenceId;
 
     /** Creates an empty audit event. */
     public PhoneCallAuditEvent() {
@@ -20,14 +20,24 @@ public class PhoneCallAuditEvent extends NotificationAuditEvent {
         super(apAuditEventType, companyId);
     }
 
-    /** Returns the conference id. */
-    public Long getConferenceId() {
-        return conferenceId;
+    /** Returns the call id. */
+    public String getCallId() {
+        return callId;
     }
 
-    /** Sets the conference id. */
-    public void setConferenceId(Long conferenceId) {
-        this.conferenceId = conferenceId;
+    /** Sets the call id. */
+    public void setCallId(String callId) {
+        this.callId = callId;
+    }
+
+    /** Returns the country code. */
+    public String getCountryCode() {
+        return countryCode;
+    }
+
+    /** Sets the country code. */
+    public void setCountryCode(String countryCode) {
+        this.countryCode = countryCode;
     }
 
     /** Returns the phone number. */
@@ -40,23 +50,13 @@ public class PhoneCallAuditEvent extends NotificationAuditEvent {
         this.phoneNumber = phoneNumber;
     }
 
-    /** Returns the call status. */
-    public String getCallStatus() {
-        return callStatus;
+    /** Returns the conference id. */
+    public Long getConferenceId() {
+        return conferenceId;
     }
 
-    /** Sets the call status. */
-    public void setCallStatus(String callStatus) {
-        this.callStatus = callStatus;
-    }
-
-    /** Returns the call duration seconds. */
-    public Long getCallDurationSeconds() {
-        return callDurationSeconds;
-    }
-
-    /** Sets the call duration seconds. */
-    public void setCallDurationSeconds(Long callDurationSeconds) {
-        this.callDurationSeconds = callDurationSeconds;
+    /** Sets the conference id. */
+    public void setConferenceId(Long conferenceId) {
+        this.conferenceId = conferenceId;
     }
 }

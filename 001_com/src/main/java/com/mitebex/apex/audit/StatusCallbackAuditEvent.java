@@ -13,7 +13,7 @@ public class StatusCallbackAuditEvent extends NotificationAuditEvent {
     /** Creates the audit event of a status callback of the event and notification. */
     public StatusCallbackAuditEvent(long eventId, Long notificationId, AlarmPointAuditEventType apAuditEventType,
             Long companyId) {
-        super(apAuditEventType == null ? AlarmPointAuditEventType.REPORT_STATUS : apAuditEventType, companyId);
+        super(apAuditEventType, companyId);
         setEventId(eventId);
         if (notificationId != null) {
             setNotificationId(notificationId.longValue());

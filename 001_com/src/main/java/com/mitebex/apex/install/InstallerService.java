@@ -10,24 +10,24 @@ import org.springframework.context.ApplicationContext;
  */
 public interface InstallerService {
 
-    /** {@inheritDoc}. */
+    /** Populates schedule if necessary. */
     void populateScheduleIfNecessary();
 
-    /** {@inheritDoc}. */
+    /** Returns the nodes. */
     List<Node> getNodes();
 
-    /** {@inheritDoc}. */
+    /** Inserts default node. */
     long insertDefaultNode();
 
-    /** {@inheritDoc}. */
+    /** Handles uninstall node. */
     void uninstallNode();
 
-    /** {@inheritDoc}. */
+    /** Marks node as deployed. */
     void markNodeAsDeployed();
 
-    /** {@inheritDoc}. */
+    /** Adjusts company quotas. */
     void adjustCompanyQuotas();
 
-    /** {@inheritDoc}. */
+    /** Returns the application context. */
     ApplicationContext getApplicationContext();
 }

@@ -1,9 +1,11 @@
 package com.mitebex.apex.services;
 
+import com.mitebex.apex.exceptions.AlarmPointRuntimeException;
+
 /**
  * An import whose data does not validate; it carries the key of the message to show the user.
  */
-public class ImportValidationException extends Exception {
+public class ImportValidationException extends AlarmPointRuntimeException {
     private static final long serialVersionUID = 1L;
 
     private final String userMessageKey;

@@ -7,18 +7,18 @@ import com.mitebex.apex.AlarmPointObject;
  */
 public class ResourceServiceImpl extends AlarmPointObject {
 
-    /** Extension of the recording files. */
-    public static final String RECORDING_EXTENSION = ".wav";
-
     /**
-     * Returns the base file name of a recording: its name in lower case, with every character that is not a
-     * letter, digit, dash or underscore replaced by an underscore, and the recording extension.
+     * Returns the base file name of a recording: its name, trimmed and in lower case, made safe to store
+     * (see {@link #makeDatastoreFileName(String)}).
      */
     public static String buildRecordingFileName(String recordingName) {
-        return makeDatastoreFileName(recordingName.trim().toLowerCase()) + RECORDING_EXTENSION;
+        return makeDatastoreFileName(recordingName.trim().toLowerCase());
     }
 
-    /** Returns a name safe to use as a file or folder name in the data store. */
+    /**
+     * Returns a name safe to use as a file or folder name in the data store: every character that is not
+     * a letter, digit, dash or underscore becomes an underscore.
+     */
     public static String makeDatastoreFileName(String name) {
         StringBuilder builder = new StringBuilder(name.length());
         for (char c : name.toCharArray()) {

@@ -13,13 +13,6 @@ public class RebEventCreateMessage extends AuditTokenMessage {
         this.expireMs = expireMs;
     }
 
-    /** Reads the message from a token message. */
-    public RebEventCreateMessage(String tokenMessage) {
-        RebEventCreateMessage read = fromTokenMessage(tokenMessage, RebEventCreateMessage.class);
-        this.createdMs = read.createdMs;
-        this.expireMs = read.expireMs;
-    }
-
     /** Returns when the event was created (milliseconds since the epoch). */
     public long getCreatedMs() {
         return createdMs;

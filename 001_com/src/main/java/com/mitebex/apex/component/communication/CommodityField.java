@@ -54,11 +54,6 @@ public class CommodityField implements Serializable, Cloneable {
         this.values = values == null ? new ArrayList<String>() : new ArrayList<String>(values);
     }
 
-    /** Adds a value. */
-    public void addValue(String value) {
-        values.add(value);
-    }
-
     /** Returns the first value, or null if the field has none. */
     public String getValue() {
         return values.isEmpty() ? null : values.get(0);

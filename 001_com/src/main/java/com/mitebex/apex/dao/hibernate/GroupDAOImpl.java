@@ -1208,7 +1208,7 @@ public class GroupDAOImpl extends HibernateDaoSupport implements GroupDAO { //NO
 			// Need to load the person from the DB so the Administrative Groups collection can be queried for.
 			Person supervisor = getPersonDAO().getPerson(loggedInUser.getId());
 
-			Collection<Group> adminGroups = new HashSet<Group>();
+			Collection<Object> adminGroups = new HashSet<Object>();
 			adminGroups.addAll(supervisor.getAdministrativeGroups());
 			int firstRow = (pageNumber - 1) * recordsPerPage;
 			

@@ -450,7 +450,7 @@ public interface NotificationService {
     /** Returns the notification owner. */
     Long getNotificationOwner(long id);
 
-    /** {@inheritDoc}. */
+    /** Returns the event owner. */
     Long getEventOwner(long id);
 
     /** Returns the count of active sipoutbound threads. */
@@ -513,7 +513,7 @@ public interface NotificationService {
     /** Terminates event. */
     void terminateEvent(Event event, NotificationEventContext context, String bucketName);
 
-    /** {@inheritDoc}. */
+    /** Finds queryable notifications. */
     List<LiveNotification> findQueryableNotifications(MessageProtocol protocol, long createdOn, int ttl);
 
     /** Tells whether it has recipient responded. */

@@ -5,6 +5,6 @@ package com.mitebex.apex.services.timing;
  */
 public interface TimingLogService {
 
-    /** Injects. */
+    /** Records the timing log. */
     void inject(TimingLog log);
 }

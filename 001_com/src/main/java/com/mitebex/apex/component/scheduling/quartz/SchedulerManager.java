@@ -14,20 +14,10 @@ public class SchedulerManager {
     private Scheduler scheduler;
     private JobFactory jobFactory;
 
-    /** Returns the scheduler. */
-    public Scheduler getScheduler() {
-        return scheduler;
-    }
-
     /** Sets the scheduler, and gives it the job factory if one is set. */
     public void setScheduler(Scheduler scheduler) throws SchedulerException {
         this.scheduler = scheduler;
         applyJobFactory();
-    }
-
-    /** Returns the job factory. */
-    public JobFactory getJobFactory() {
-        return jobFactory;
     }
 
     /** Sets the job factory that makes the jobs of the scheduler. */

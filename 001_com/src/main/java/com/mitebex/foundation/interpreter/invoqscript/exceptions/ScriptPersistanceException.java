@@ -3,7 +3,7 @@ package com.mitebex.foundation.interpreter.invoqscript.exceptions;
 /**
  * A script context or object could not be stored or found.
  */
-public class ScriptPersistanceException extends Exception {
+public class ScriptPersistanceException extends RuntimeException {
 
     private static final long serialVersionUID = 1L;
 
