@@ -1,5 +1,6 @@
 package com.mitebex.apex.web.reports.alerts;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -12,7 +13,7 @@ import com.mitebex.apex.model.notifications.group.GroupAlert;
 
 /**
  * Makes report alerts from notification audit events: a group alert for a group notification,
- * a recipient alert otherwise.
+ * a recipient alert otherwise, holding the event and the audit events.
  */
 public class AlertFactory {
 
@@ -29,10 +30,13 @@ public class AlertFactory {
 
     /** Makes the alert of a notification of the event from its audit events (the first one decides the kind). */
     public Alert createAlert(Event event, List<NotificationAuditEvent> auditEvents) {
-        NotificationAuditEvent first = auditEvents == null || auditEvents.isEmpty() ? null : auditEvents.get(0);
-        if (first != null && first.getCategory() == NotificationCategory.GROUP) {
-            return new GroupAlert();
-        }
-        return new RecipientAlert();
+        List<NotificationAuditEvent> events = auditEvents == null
+                ? new ArrayList<NotificationAuditEvent>() : new ArrayList<NotificationAuditEvent>(auditEvents);
+        NotificationAuditEvent first = events.isEmpty() ? null : events.get(0);
+        Alert alert = first != null && first.getCategory() == NotificationCategory.GROUP
+                ? new GroupAlert() : new RecipientAlert();
+        alert.setEvent(event);
+        alert.setAuditEvents(events);
+        return alert;
     }
 }
