@@ -2,6 +2,8 @@ package com.mitebex.apex;
 
 import java.util.concurrent.CountDownLatch;
 
+import javax.sql.DataSource;
+
 import org.apache.log4j.Logger;
 import org.quartz.Scheduler;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
@@ -34,7 +36,8 @@ public final class BackEndServer {
                 stopped.countDown();
             }
         });
-        // the session factory creates or updates the schema on the database
+        // fail at once when the database cannot be reached; then the session factory updates the schema
+        context.getBean("dataSource", DataSource.class).getConnection().close();
         context.getBean("sessionFactory");
         // the scheduler manager gives the scheduler the job factory that runs the job beans
         context.getBean("schedulerManager");

@@ -1,0 +1,116 @@
+package com.mitebex.apex.context;
+
+import static org.junit.Assert.assertEquals;
+
+import com.mitebex.apex.attributes.AttributeImpl;
+import com.mitebex.apex.attributes.CustomAttributeCategoryImpl;
+import com.mitebex.apex.dao.hibernate.ConfigurationDAOImpl;
+import com.mitebex.apex.dao.hibernate.CustomDAOImpl;
+import com.mitebex.apex.dao.hibernate.ExternalDataLockDAOImpl;
+import com.mitebex.apex.dao.hibernate.IntegrationAgentDAOImpl;
+import com.mitebex.apex.dao.hibernate.ResourceDAOImpl;
+import com.mitebex.apex.dao.hibernate.ScriptPackageVersionDAOImpl;
+import com.mitebex.apex.model.agent.integration.IntegrationAgent;
+import com.mitebex.apex.model.agent.integration.IntegrationAgentAccessControl;
+import com.mitebex.apex.model.config.QualifiedConfigurationParameter;
+import com.mitebex.apex.model.datalock.ExternalDataLockImpl;
+import com.mitebex.apex.model.resource.ResourceCategory;
+import com.mitebex.apex.model.resource.ResourceSet;
+import com.mitebex.apex.model.scripts.invoqscript.ScriptPackageVersionImpl;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.springframework.context.support.ClassPathXmlApplicationContext;
+import org.springframework.orm.hibernate3.HibernateTemplate;
+
+/** Stores agents, locks, settings, script versions, resource categories and custom attributes through the DAOs. */
+public class ConfigurationAndResourcesDbTest {
+
+    private static ClassPathXmlApplicationContext context;
+
+    @BeforeClass
+    public static void openContext() {
+        context = ContextTestSupport.open();
+    }
+
+    @AfterClass
+    public static void closeContext() {
+        context.close();
+    }
+
+    @Test
+    public void integrationAgentAndItsAccessControlAreStoredAndLoaded() {
+        IntegrationAgentDAOImpl dao = context.getBean("integrationAgentDAO", IntegrationAgentDAOImpl.class);
+        IntegrationAgent agent = new IntegrationAgent();
+        agent.setName(ContextTestSupport.unique("agent"));
+        dao.saveOrUpdate(agent);
+        assertEquals(agent.getName(), dao.findById(agent.getId()).getName());
+
+        IntegrationAgentAccessControl control = new IntegrationAgentAccessControl();
+        dao.saveOrUpdateIntegrationAgentAcssCtrl(control);
+        assertEquals(control.getId(), dao.getIntegrationAgentAcssCtrl(control.getId()).getId());
+    }
+
+    @Test
+    public void externalDataLockIsStored() {
+        ExternalDataLockDAOImpl dao = context.getBean("externalDataLockDAO", ExternalDataLockDAOImpl.class);
+        ExternalDataLockImpl lock = new ExternalDataLockImpl();
+        lock.setName(ContextTestSupport.unique("sync lock"));
+        dao.saveOrUpdateLock(lock);
+        ExternalDataLockImpl loaded = (ExternalDataLockImpl) ContextTestSupport.template(context)
+                .get(ExternalDataLockImpl.class, lock.getId());
+        assertEquals(lock.getName(), loaded.getName());
+    }
+
+    @Test
+    public void configurationParameterIsStored() {
+        ConfigurationDAOImpl dao = context.getBean("configurationDAO", ConfigurationDAOImpl.class);
+        QualifiedConfigurationParameter parameter = new QualifiedConfigurationParameter();
+        parameter.setValue(ContextTestSupport.unique("value"));
+        dao.saveOrUpdate(parameter);
+        QualifiedConfigurationParameter loaded = (QualifiedConfigurationParameter) ContextTestSupport
+                .template(context).get(QualifiedConfigurationParameter.class, parameter.getId());
+        assertEquals(parameter.getValue(), loaded.getValue());
+    }
+
+    @Test
+    public void scriptPackageVersionIsStoredAndLoaded() {
+        ScriptPackageVersionDAOImpl dao = context.getBean("scriptPackageVersionDAO", ScriptPackageVersionDAOImpl.class);
+        ScriptPackageVersionImpl version = new ScriptPackageVersionImpl();
+        version.setNotes(ContextTestSupport.unique("first cut"));
+        dao.saveOrUpdate(version);
+        assertEquals(version.getNotes(), ((ScriptPackageVersionImpl) dao.getScriptPackageVersion(version.getId())).getNotes());
+    }
+
+    @Test
+    public void resourceCategoryAndSetAreStored() {
+        ResourceDAOImpl dao = context.getBean("resourceDAO", ResourceDAOImpl.class);
+        HibernateTemplate template = ContextTestSupport.template(context);
+        ResourceCategory category = new ResourceCategory();
+        category.setName(ContextTestSupport.unique("prompts"));
+        ResourceCategory storedCategory = dao.attachResourceCategory(category);
+        assertEquals(category.getName(),
+                ((ResourceCategory) template.get(ResourceCategory.class, storedCategory.getId())).getName());
+
+        ResourceSet set = new ResourceSet();
+        set.setName(ContextTestSupport.unique("english"));
+        ResourceSet storedSet = dao.attachResourceSet(set);
+        assertEquals(set.getName(), ((ResourceSet) template.get(ResourceSet.class, storedSet.getId())).getName());
+    }
+
+    @Test
+    public void customAttributeCategoryAndAttributeAreStoredAndLoaded() {
+        CustomDAOImpl dao = context.getBean("customDAO", CustomDAOImpl.class);
+        CustomAttributeCategoryImpl category = new CustomAttributeCategoryImpl();
+        category.setName(ContextTestSupport.unique("skills"));
+        dao.saveOrUpdateCustomAttributeCategory(category);
+        assertEquals(category.getName(),
+                dao.getCustomAttributeCategory(String.valueOf(category.getId())).getName());
+
+        AttributeImpl attribute = new AttributeImpl();
+        attribute.setName(ContextTestSupport.unique("first aid"));
+        dao.saveOrUpdateCustomAttribute(attribute);
+        assertEquals(attribute.getName(), dao.getCustomAttribute(String.valueOf(attribute.getId())).getName());
+    }
+}

@@ -1,0 +1,96 @@
+package com.mitebex.apex.context;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.mitebex.apex.component.scheduling.JobParameter;
+import com.mitebex.apex.component.scheduling.ReportStatusJob;
+import com.mitebex.apex.component.scheduling.SchedulableAPEJobs;
+import com.mitebex.apex.component.scheduling.quartz.SchedulerManager;
+import com.mitebex.apex.licensing.springinterceptors.AuthenticationServiceLicenseInterceptor;
+import com.mitebex.apex.services.AuthenticationServiceImpl;
+import com.mitebex.apex.services.view.AuthenticationService;
+
+import java.util.Date;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.quartz.Job;
+import org.quartz.JobDetail;
+import org.quartz.Scheduler;
+import org.quartz.SimpleTrigger;
+import org.quartz.spi.JobFactory;
+import org.quartz.spi.TriggerFiredBundle;
+import org.springframework.context.support.ClassPathXmlApplicationContext;
+
+/** The licence proxy of the authentication service, and the scheduler with its job factory, from the context. */
+public class LicenceAndSchedulingContextTest {
+
+    private static ClassPathXmlApplicationContext context;
+
+    @BeforeClass
+    public static void openContext() {
+        context = ContextTestSupport.open();
+    }
+
+    @AfterClass
+    public static void closeContext() {
+        context.close();
+    }
+
+    @Test
+    public void proxiedAuthenticationServiceRefusesWithoutLicence() {
+        AuthenticationService proxied = context.getBean("authenticationService", AuthenticationService.class);
+        assertFalse(proxied instanceof AuthenticationServiceImpl);
+        assertTrue(context.getBean("authenticationServiceTarget") instanceof AuthenticationServiceImpl);
+        try {
+            proxied.authenticateWebServiceLogin("operator", "secret", "Acme");
+            fail("a login through the licence proxy must be refused when no licence is installed");
+        } catch (RuntimeException refused) {
+            assertTrue(thrownBy(refused, AuthenticationServiceLicenseInterceptor.class));
+            assertFalse(thrownBy(refused, AuthenticationServiceImpl.class));
+        }
+    }
+
+    @Test
+    public void schedulerWaitsForTheStartAndRunsJobBeans() throws Exception {
+        Scheduler scheduler = context.getBean("scheduler", Scheduler.class);
+        SchedulerManager manager = context.getBean("schedulerManager", SchedulerManager.class);
+        assertFalse(scheduler.isStarted());
+
+        JobDetail job = bundleFor("reportStatusJob").getJobDetail();
+        SimpleTrigger later = new SimpleTrigger("report", SchedulableAPEJobs.GROUP, new Date(System.currentTimeMillis() + 3600000L));
+        assertTrue(manager.scheduleNewJob(job, later));
+        assertSame(job.getJobClass(), scheduler.getJobDetail("report", SchedulableAPEJobs.GROUP).getJobClass());
+        assertTrue(manager.deleteJob("report", SchedulableAPEJobs.GROUP));
+
+        JobFactory jobFactory = context.getBean("jobFactory", JobFactory.class);
+        Job first = jobFactory.newJob(bundleFor("reportStatusJob"));
+        Job second = jobFactory.newJob(bundleFor("reportStatusJob"));
+        assertTrue(first instanceof ReportStatusJob);
+        assertNotSame(first, second);
+    }
+
+    private static TriggerFiredBundle bundleFor(String beanName) {
+        JobDetail job = new JobDetail("report", SchedulableAPEJobs.GROUP, ReportStatusJob.class);
+        job.getJobDataMap().put(JobParameter.BEAN_NAME.toString(), beanName);
+        Date now = new Date();
+        return new TriggerFiredBundle(job, new SimpleTrigger("report", SchedulableAPEJobs.GROUP), null, false,
+                now, now, null, null);
+    }
+
+    private static boolean thrownBy(Throwable thrown, Class<?> type) {
+        for (Throwable t = thrown; t != null; t = t.getCause()) {
+            for (StackTraceElement frame : t.getStackTrace()) {
+                if (frame.getClassName().equals(type.getName())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,144 @@
+package com.mitebex.apex.context;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.mitebex.apex.access.DefaultAdministrativeGroupImpl;
+import com.mitebex.apex.access.OrgRoleImpl;
+import com.mitebex.apex.dao.AdministrativeGroupDAO;
+import com.mitebex.apex.dao.GroupDAO;
+import com.mitebex.apex.dao.OrganizationDAO;
+import com.mitebex.apex.dao.ServiceProviderDAO;
+import com.mitebex.apex.dao.hibernate.DateRuleDAOImpl;
+import com.mitebex.apex.dao.hibernate.RoleDAOImpl;
+import com.mitebex.apex.dao.hibernate.ScheduleDAOImpl;
+import com.mitebex.apex.dao.hibernate.SiteDAOImpl;
+import com.mitebex.apex.dao.hibernate.TeamDAOImpl;
+import com.mitebex.apex.model.TeamImpl;
+import com.mitebex.apex.model.engines.providers.OrgUserServiceProvider;
+import com.mitebex.apex.model.engines.providers.SmtpServiceProvider;
+import com.mitebex.apex.model.location.Organization;
+import com.mitebex.apex.model.location.Site;
+import com.mitebex.apex.model.time.CoverageTimeframeImpl;
+import com.mitebex.apex.model.time.DateRangeCollection;
+import com.mitebex.apex.model.time.GroupImpl;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.springframework.context.support.ClassPathXmlApplicationContext;
+
+/** Stores and loads by id, through the context's DAOs, sites, providers, schedules, rules, teams, roles and groups. */
+public class RecipientsAndTimeDbTest {
+
+    private static ClassPathXmlApplicationContext context;
+
+    @BeforeClass
+    public static void openContext() {
+        context = ContextTestSupport.open();
+    }
+
+    @AfterClass
+    public static void closeContext() {
+        context.close();
+    }
+
+    @Test
+    public void organizationIsLoadedById() {
+        String name = ContextTestSupport.unique("Acme");
+        Organization stored = ContextTestSupport.storeOrganization(context, name);
+        OrganizationDAO dao = context.getBean("organizationDAO", OrganizationDAO.class);
+        assertEquals(name, dao.getOrganizationById(stored.getId()).getName());
+    }
+
+    @Test
+    public void siteOfAnOrganizationIsStoredAndLoaded() {
+        Organization organization = ContextTestSupport.storeOrganization(context, ContextTestSupport.unique("Acme"));
+        SiteDAOImpl dao = context.getBean("siteDAO", SiteDAOImpl.class);
+        Site site = new Site();
+        site.setName(ContextTestSupport.unique("Head office"));
+        site.setOrganization(organization);
+        Site stored = dao.mergeSite(site);
+        Site loaded = dao.getSite(stored.getId());
+        assertEquals(site.getName(), loaded.getName());
+        assertEquals(organization.getName(), loaded.getOrganization().getName());
+    }
+
+    @Test
+    public void protocolServiceProviderIsStoredAndLoaded() {
+        ServiceProviderDAO dao = context.getBean("serviceProviderDAO", ServiceProviderDAO.class);
+        SmtpServiceProvider provider = new SmtpServiceProvider();
+        provider.setName(ContextTestSupport.unique("mail relay"));
+        dao.saveOrUpdate(provider);
+        assertTrue(provider.getId() > 0);
+        SmtpServiceProvider loaded = (SmtpServiceProvider) dao.getProtocolServiceProvider(provider.getId());
+        assertEquals(provider.getName(), loaded.getName());
+    }
+
+    @Test
+    public void orgUserServiceProviderIsStoredAndLoaded() {
+        ServiceProviderDAO dao = context.getBean("serviceProviderDAO", ServiceProviderDAO.class);
+        OrgUserServiceProvider provider = new OrgUserServiceProvider();
+        provider.setName(ContextTestSupport.unique("user provider"));
+        dao.saveOrUpdate(provider);
+        assertEquals(provider.getName(), dao.getOrgUserServiceProvider(provider.getId()).getName());
+        assertEquals(provider.getName(), dao.getUserServiceProvider(provider.getId()).getName());
+    }
+
+    @Test
+    public void scheduleIsStoredAndLoaded() {
+        ScheduleDAOImpl dao = context.getBean("scheduleDAO", ScheduleDAOImpl.class);
+        CoverageTimeframeImpl schedule = new CoverageTimeframeImpl();
+        schedule.setName(ContextTestSupport.unique("week days"));
+        dao.saveOrUpdate(schedule);
+        assertEquals(schedule.getName(), dao.getSchedule(schedule.getId()).getName());
+    }
+
+    @Test
+    public void dateRangeRuleIsStoredAndLoaded() {
+        DateRuleDAOImpl dao = context.getBean("dateRuleDAO", DateRuleDAOImpl.class);
+        DateRangeCollection rule = new DateRangeCollection();
+        dao.saveOrUpdate(rule);
+        assertTrue(rule.getId() > 0);
+        assertTrue(dao.getRule(rule.getId()) instanceof DateRangeCollection);
+    }
+
+    @Test
+    public void teamIsStoredAndLoaded() {
+        TeamDAOImpl dao = context.getBean("teamDAO", TeamDAOImpl.class);
+        TeamImpl team = new TeamImpl();
+        team.setName(ContextTestSupport.unique("night shift"));
+        dao.saveOrUpdateTeam(team);
+        assertEquals(team.getName(), ((TeamImpl) dao.getTeam(team.getId())).getName());
+    }
+
+    @Test
+    public void groupIsStored() {
+        GroupDAO dao = context.getBean("groupDAO", GroupDAO.class);
+        GroupImpl group = new GroupImpl();
+        group.setDescription(ContextTestSupport.unique("operations"));
+        dao.saveOrUpdate(group);
+        GroupImpl loaded = (GroupImpl) ContextTestSupport.template(context).get(GroupImpl.class, group.getId());
+        assertEquals(group.getDescription(), loaded.getDescription());
+    }
+
+    @Test
+    public void orgRoleIsStoredAndLoaded() {
+        RoleDAOImpl dao = context.getBean("roleDAO", RoleDAOImpl.class);
+        OrgRoleImpl role = new OrgRoleImpl();
+        dao.saveOrUpdate(role);
+        assertTrue(role.getId() > 0);
+        assertNotNull(dao.getOrgRole(role.getId()));
+    }
+
+    @Test
+    public void administrativeGroupIsStoredAndLoaded() {
+        AdministrativeGroupDAO dao = context.getBean("administrativeGroupDAO", AdministrativeGroupDAO.class);
+        DefaultAdministrativeGroupImpl group = new DefaultAdministrativeGroupImpl();
+        group.setName(ContextTestSupport.unique("admins"));
+        dao.saveOrUpdate(group);
+        DefaultAdministrativeGroupImpl loaded = (DefaultAdministrativeGroupImpl) dao.getAdministrativeGroup(group.getId());
+        assertEquals(group.getName(), loaded.getName());
+    }
+}
