@@ -39,11 +39,6 @@ public abstract class HttpReportStatusDTO implements Serializable {
         return auditEventId;
     }
 
-    /** Sets the id of the audit event reported. */
-    public void setAuditEventId(Long auditEventId) {
-        this.auditEventId = auditEventId;
-    }
-
     /** Returns the event id. */
     public Long getEventId() {
         return eventId;

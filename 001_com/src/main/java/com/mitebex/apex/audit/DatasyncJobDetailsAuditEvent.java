@@ -8,8 +8,6 @@ public class DatasyncJobDetailsAuditEvent extends SynchronizerAuditEvent {
 
     private String jobName;
     private String tableName;
-    private Long rowCount;
-    private Long failedRowCount;
 
     /** Creates an empty audit event. */
     public DatasyncJobDetailsAuditEvent() {
@@ -38,25 +36,5 @@ public class DatasyncJobDetailsAuditEvent extends SynchronizerAuditEvent {
     /** Sets the table name. */
     public void setTableName(String tableName) {
         this.tableName = tableName;
-    }
-
-    /** Returns the row count. */
-    public Long getRowCount() {
-        return rowCount;
-    }
-
-    /** Sets the row count. */
-    public void setRowCount(Long rowCount) {
-        this.rowCount = rowCount;
-    }
-
-    /** Returns the failed row count. */
-    public Long getFailedRowCount() {
-        return failedRowCount;
-    }
-
-    /** Sets the failed row count. */
-    public void setFailedRowCount(Long failedRowCount) {
-        this.failedRowCount = failedRowCount;
     }
 }

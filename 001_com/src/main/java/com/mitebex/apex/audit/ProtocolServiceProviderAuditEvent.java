@@ -6,7 +6,6 @@ package com.mitebex.apex.audit;
 public class ProtocolServiceProviderAuditEvent extends AlarmPointAuditEvent {
     private static final long serialVersionUID = 1L;
 
-    private long protocolServiceProviderId;
     private String status;
 
     /** Creates an empty audit event. */
@@ -16,16 +15,6 @@ public class ProtocolServiceProviderAuditEvent extends AlarmPointAuditEvent {
     /** Creates an audit event of the given type for the organization. */
     public ProtocolServiceProviderAuditEvent(AlarmPointAuditEventType apAuditEventType, Long companyId) {
         super(apAuditEventType, companyId);
-    }
-
-    /** Returns the protocol service provider id. */
-    public long getProtocolServiceProviderId() {
-        return protocolServiceProviderId;
-    }
-
-    /** Sets the protocol service provider id. */
-    public void setProtocolServiceProviderId(long protocolServiceProviderId) {
-        this.protocolServiceProviderId = protocolServiceProviderId;
     }
 
     /** Returns the status. */

@@ -7,10 +7,6 @@ public class SynchronizerAuditEvent extends AlarmPointAuditEvent {
     private static final long serialVersionUID = 1L;
 
     private String eventId;
-    private String tenantId;
-    private String levelType;
-    private String statusType;
-    private String syncEventType;
     private String name;
 
     /** Creates an empty audit event. */
@@ -30,46 +26,6 @@ public class SynchronizerAuditEvent extends AlarmPointAuditEvent {
     /** Sets the event id. */
     public void setEventId(String eventId) {
         this.eventId = eventId;
-    }
-
-    /** Returns the tenant id. */
-    public String getTenantId() {
-        return tenantId;
-    }
-
-    /** Sets the tenant id. */
-    public void setTenantId(String tenantId) {
-        this.tenantId = tenantId;
-    }
-
-    /** Returns the level type. */
-    public String getLevelType() {
-        return levelType;
-    }
-
-    /** Sets the level type. */
-    public void setLevelType(String levelType) {
-        this.levelType = levelType;
-    }
-
-    /** Returns the status type. */
-    public String getStatusType() {
-        return statusType;
-    }
-
-    /** Sets the status type. */
-    public void setStatusType(String statusType) {
-        this.statusType = statusType;
-    }
-
-    /** Returns the sync event type. */
-    public String getSyncEventType() {
-        return syncEventType;
-    }
-
-    /** Sets the sync event type. */
-    public void setSyncEventType(String syncEventType) {
-        this.syncEventType = syncEventType;
     }
 
     /** Returns the name. */

@@ -6,7 +6,6 @@ package com.mitebex.apex.audit;
 public class UserServiceProviderAuditEvent extends AlarmPointAuditEvent {
     private static final long serialVersionUID = 1L;
 
-    private long userServiceProviderId;
     private String status;
 
     /** Creates an empty audit event. */
@@ -16,16 +15,6 @@ public class UserServiceProviderAuditEvent extends AlarmPointAuditEvent {
     /** Creates an audit event of the given type for the organization. */
     public UserServiceProviderAuditEvent(AlarmPointAuditEventType apAuditEventType, Long companyId) {
         super(apAuditEventType, companyId);
-    }
-
-    /** Returns the user service provider id. */
-    public long getUserServiceProviderId() {
-        return userServiceProviderId;
-    }
-
-    /** Sets the user service provider id. */
-    public void setUserServiceProviderId(long userServiceProviderId) {
-        this.userServiceProviderId = userServiceProviderId;
     }
 
     /** Returns the status. */

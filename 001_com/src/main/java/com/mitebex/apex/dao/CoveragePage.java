@@ -5,7 +5,7 @@ import java.util.Collection;
 import java.util.List;
 
 /** A page of coverages (groups) with the page count and total. */
-public interface CoveragePage {
+public interface CoveragePage extends ListPage {
 
     /** Get coverages. */
     List<Group> getCoverages();
@@ -15,22 +15,4 @@ public interface CoveragePage {
 
     /** Add coverages. */
     void addCoverages(Collection<Group> coverageList);
-
-    /** Get number of pages. */
-    int getNumberOfPages();
-
-    /** Set number of pages. */
-    void setNumberOfPages(int numberOfPages);
-
-    /** Get total. */
-    int getTotal();
-
-    /** Set total. */
-    void setTotal(int total);
-
-    /** Get next page number. */
-    int getNextPageNumber();
-
-    /** Set next page number. */
-    void setNextPageNumber(int nextRecordNumber);
 }

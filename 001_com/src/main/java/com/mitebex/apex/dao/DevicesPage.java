@@ -5,7 +5,7 @@ import java.util.Collection;
 import java.util.List;
 
 /** A page of devices with the page count and total. */
-public interface DevicesPage {
+public interface DevicesPage extends ListPage {
 
     /** Get devices. */
     List<Device> getDevices();
@@ -15,22 +15,4 @@ public interface DevicesPage {
 
     /** Add devices. */
     void addDevices(Collection<Device> coll);
-
-    /** Get number of pages. */
-    int getNumberOfPages();
-
-    /** Set number of pages. */
-    void setNumberOfPages(int numberOfPages);
-
-    /** Get total. */
-    int getTotal();
-
-    /** Set total. */
-    void setTotal(int total);
-
-    /** Get next page number. */
-    int getNextPageNumber();
-
-    /** Set next page number. */
-    void setNextPageNumber(int nextRecordNumber);
 }

@@ -4,29 +4,11 @@ import com.mitebex.apex.model.DynamicTeam;
 import java.util.List;
 
 /** A page of dynamic teams with the page count and total. */
-public interface DynamicTeamPage {
+public interface DynamicTeamPage extends ListPage {
 
     /** Get dynamic teams. */
     List<DynamicTeam> getDynamicTeams();
 
     /** Set dynamic teams. */
     void setDynamicTeams(List<DynamicTeam> dynamicTeams);
-
-    /** Get next page number. */
-    int getNextPageNumber();
-
-    /** Set next page number. */
-    void setNextPageNumber(int nextRecordNumber);
-
-    /** Get number of pages. */
-    int getNumberOfPages();
-
-    /** Set number of pages. */
-    void setNumberOfPages(int numberOfPages);
-
-    /** Get total. */
-    int getTotal();
-
-    /** Set total. */
-    void setTotal(int total);
 }

@@ -5,7 +5,7 @@ import java.util.Collection;
 import java.util.List;
 
 /** A page of web service users with the page count and total. */
-public interface WebServiceUsersPage {
+public interface WebServiceUsersPage extends ListPage {
 
     /** Get web service users. */
     List<WebServiceUser> getWebServiceUsers();
@@ -15,22 +15,4 @@ public interface WebServiceUsersPage {
 
     /** Add web service users. */
     void addWebServiceUsers(Collection<WebServiceUser> WebServiceBroadcastMessages);
-
-    /** Get number of pages. */
-    int getNumberOfPages();
-
-    /** Set number of pages. */
-    void setNumberOfPages(int numberOfPages);
-
-    /** Get total. */
-    int getTotal();
-
-    /** Set total. */
-    void setTotal(int total);
-
-    /** Get next page number. */
-    int getNextPageNumber();
-
-    /** Set next page number. */
-    void setNextPageNumber(int nextRecordNumber);
 }

@@ -15,7 +15,4 @@ public interface DynamicTeam extends GroupableRecipient {
 
     /** Returns true if the person is a member. */
     boolean hasMember(Person person);
-
-    /** Returns the people who supervise the team. */
-    Set<Person> getSupervisors();
 }

@@ -11,7 +11,6 @@ public class DynamicTeamImpl extends GroupableRecipientImpl implements DynamicTe
     private static final long serialVersionUID = 1L;
 
     private Set<Person> members;
-    private Set<Person> supervisors;
 
     /** Creates a dynamic team. */
     public DynamicTeamImpl() {
@@ -34,18 +33,5 @@ public class DynamicTeamImpl extends GroupableRecipientImpl implements DynamicTe
     @Override
     public boolean hasMember(Person person) {
         return person != null && getMembers().contains(person);
-    }
-
-    @Override
-    public Set<Person> getSupervisors() {
-        if (supervisors == null) {
-            supervisors = new HashSet<Person>();
-        }
-        return supervisors;
-    }
-
-    /** Sets the people who supervise the team. */
-    public void setSupervisors(Set<Person> supervisors) {
-        this.supervisors = supervisors;
     }
 }

@@ -1,6 +1,5 @@
 package com.mitebex.apex.model;
 
-import com.mitebex.apex.model.location.Organization;
 import com.mitebex.apex.model.messaging.CustomMessagingPanel;
 import com.mitebex.apex.model.messaging.MessageDomain;
 import com.mitebex.apex.model.scripts.ScriptPackage;
@@ -17,13 +16,11 @@ import java.util.Set;
 /**
  * A domain of events.
  */
-public class EventDomainImpl extends AlarmPointModelObject implements EventDomain {
+public class EventDomainImpl extends NamedOrganizationObject implements EventDomain {
 
     private static final long serialVersionUID = 1L;
 
-    private String name;
     private String description;
-    private Organization organization;
     private String integrationVersion;
     private boolean standardDomain;
     private boolean defaultDomain;
@@ -36,16 +33,6 @@ public class EventDomainImpl extends AlarmPointModelObject implements EventDomai
     private Set<CustomMessagingPanel> customMessagingPanels;
 
     @Override
-    public String getName() {
-        return name;
-    }
-
-    @Override
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    @Override
     public String getDescription() {
         return description;
     }
@@ -53,16 +40,6 @@ public class EventDomainImpl extends AlarmPointModelObject implements EventDomai
     @Override
     public void setDescription(String description) {
         this.description = description;
-    }
-
-    @Override
-    public Organization getOrganization() {
-        return organization;
-    }
-
-    @Override
-    public void setOrganization(Organization organization) {
-        this.organization = organization;
     }
 
     @Override
@@ -239,6 +216,6 @@ public class EventDomainImpl extends AlarmPointModelObject implements EventDomai
     /** Domains are unique by organization and name. */
     @Override
     public List<Object> registerMyEquates() {
-        return name == null ? null : createEquatesList(organization, name.toLowerCase());
+        return getName() == null ? null : createEquatesList(getOrganization(), getName().toLowerCase());
     }
 }

@@ -24,16 +24,6 @@ public class HistoricalCredentialImpl extends AlarmPointModelObject implements H
         this.timeStamp = new Date();
     }
 
-    /** Returns the credential the entry belongs to. */
-    public NativeCredential getNativeCredential() {
-        return nativeCredential;
-    }
-
-    /** Sets the credential the entry belongs to. */
-    public void setNativeCredential(NativeCredential nativeCredential) {
-        this.nativeCredential = nativeCredential;
-    }
-
     @Override
     public String getCredential() {
         return credential;

@@ -16,25 +16,14 @@ import java.util.zip.CRC32;
  */
 public final class StringUtility {
 
-    /** Character encodings of short messages, with the number of bits one character takes. */
+    /** Character encodings of short messages. */
     public enum Encoding {
         /** GSM 7-bit default alphabet. */
-        SEVEN_BIT(7),
+        SEVEN_BIT,
         /** 8-bit data. */
-        EIGHT_BIT(8),
+        EIGHT_BIT,
         /** UCS-2 (16 bits a character). */
-        UCS2(16);
-
-        private final int bitsPerCharacter;
-
-        Encoding(int bitsPerCharacter) {
-            this.bitsPerCharacter = bitsPerCharacter;
-        }
-
-        /** Returns the number of bits that one character takes. */
-        public int getBitsPerCharacter() {
-            return bitsPerCharacter;
-        }
+        UCS2
     }
 
     private static final char[] HEX = "0123456789abcdef".toCharArray();

@@ -12,14 +12,4 @@ public class RebEventCreateMessage extends AuditTokenMessage {
         this.createdMs = createdMs;
         this.expireMs = expireMs;
     }
-
-    /** Returns when the event was created (milliseconds since the epoch). */
-    public long getCreatedMs() {
-        return createdMs;
-    }
-
-    /** Returns after how many milliseconds the event expires. */
-    public long getExpireMs() {
-        return expireMs;
-    }
 }

@@ -3,7 +3,6 @@ package com.mitebex.apex.dao.hibernate;
 import java.io.Serializable;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
-import java.util.List;
 
 import org.springframework.orm.hibernate3.support.HibernateDaoSupport;
 
@@ -48,12 +47,6 @@ public abstract class GenericDAOImpl<T, ID extends Serializable> extends Hiberna
     @SuppressWarnings("unchecked")
     public T findById(ID id) {
         return (T) getHibernateTemplate().get(persistentClass, id);
-    }
-
-    /** Returns all objects of the class. */
-    @SuppressWarnings("unchecked")
-    public List<T> findAll() {
-        return getHibernateTemplate().loadAll(persistentClass);
     }
 
     /** Saves a new object or updates a stored one. */

@@ -42,16 +42,6 @@ public class B2CNotificationAttributeTracker implements SqlStatementBuilder.Buil
         this.reportType = reportType;
     }
 
-    /** Returns the kind of listing. */
-    public NotificationType getNotificationType() {
-        return notificationType;
-    }
-
-    /** Returns the report type. */
-    public ReportType getReportType() {
-        return reportType;
-    }
-
     /** Returns the select list: every report column, qualified with the table alias. */
     public String getSelectSqlForNotification() {
         StringBuilder select = new StringBuilder();

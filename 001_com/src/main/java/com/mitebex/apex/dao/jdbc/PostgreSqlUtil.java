@@ -38,11 +38,6 @@ public final class PostgreSqlUtil {
             this.quote = quote;
         }
 
-        /** Returns what a single quote becomes. */
-        public String getQuote() {
-            return quote;
-        }
-
         /** Replaces each single quote of the text. */
         public String escape(String text) {
             return text.replace("'", quote);

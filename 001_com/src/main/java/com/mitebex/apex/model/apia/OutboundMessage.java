@@ -7,21 +7,10 @@ public class OutboundMessage extends AlarmPointModelObject
 {
     private static final long serialVersionUID = 1L;
 
-    private String clientId;
     private String aPXML;
     private boolean processing;
     private long saveTime;
     private long accesstime;
-
-    public String getClientId()
-    {
-        return clientId;
-    }
-
-    public void setClientId(String clientId)
-    {
-        this.clientId = clientId;
-    }
 
     public String getAPXML()
     {

@@ -60,13 +60,6 @@ public class ImportJob extends AlarmPointModelObject implements Comparable<Impor
         this.errors = errors;
     }
 
-    /** Adds an error of a record of this job. */
-    public void addError(ImportError error)
-    {
-        error.setParent(this);
-        getErrors().add(error);
-    }
-
     /** Orders jobs by creation date, then by id. */
     public int compareTo(ImportJob other)
     {

@@ -13,16 +13,6 @@ public class DataLockDescriptionRegistry
     private final Map<String, Set<ExternalDataLockDescription>> descriptions =
         new LinkedHashMap<String, Set<ExternalDataLockDescription>>();
 
-    /** Replaces the descriptions. */
-    public void setDescriptions(Collection<ExternalDataLockDescription> all)
-    {
-        descriptions.clear();
-        for (ExternalDataLockDescription description : all)
-        {
-            register(description);
-        }
-    }
-
     /** Adds a description under its object type. */
     public void register(ExternalDataLockDescription description)
     {

@@ -1,44 +1,9 @@
 package com.mitebex.apex.model.devices;
 
-import com.mitebex.apex.component.GlobalPIN;
-import com.mitebex.apex.model.DeviceImpl;
-import com.mitebex.apex.model.DeviceStatus;
-import com.mitebex.apex.model.RecipientCategory;
-
 /**
- * Class which represents a BlackBerry Enterprise Server device.
+ * Class which represents a BlackBerry Enterprise Server device; its address is the PIN or email of the handheld.
  */
-public class BESDevice extends DeviceImpl {
+public class BESDevice extends AddressDevice {
 
     private static final long serialVersionUID = 1L;
-
-    private String address;
-
-    /** Basic constructor. */
-    public BESDevice() {
-        setCategory(RecipientCategory.DEVICE);
-        setStatus(DeviceStatus.ACTIVE);
-    }
-
-    /** Returns the address (PIN or email) of the handheld. */
-    public String getAddress() {
-        return address;
-    }
-
-    /** Sets the address of the handheld. */
-    public void setAddress(String address) {
-        this.address = address;
-    }
-
-    @Override
-    public String getDetails() {
-        return getAddress();
-    }
-
-    @Override
-    public GlobalPIN getGlobalPIN() {
-        GlobalPIN gpin = new GlobalPIN();
-        gpin.setAddress(getAddress());
-        return gpin;
-    }
 }

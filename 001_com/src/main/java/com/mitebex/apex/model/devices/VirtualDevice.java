@@ -1,44 +1,9 @@
 package com.mitebex.apex.model.devices;
 
-import com.mitebex.apex.component.GlobalPIN;
-import com.mitebex.apex.model.DeviceImpl;
-import com.mitebex.apex.model.DeviceStatus;
-import com.mitebex.apex.model.RecipientCategory;
-
 /**
  * Class which represents a virtual device (a user of the web or mobile client).
  */
-public class VirtualDevice extends DeviceImpl {
+public class VirtualDevice extends AddressDevice {
 
     private static final long serialVersionUID = 1L;
-
-    private String address;
-
-    /** Basic constructor. */
-    public VirtualDevice() {
-        setCategory(RecipientCategory.DEVICE);
-        setStatus(DeviceStatus.ACTIVE);
-    }
-
-    /** Returns the address. */
-    public String getAddress() {
-        return address;
-    }
-
-    /** Sets the address. */
-    public void setAddress(String address) {
-        this.address = address;
-    }
-
-    @Override
-    public String getDetails() {
-        return getAddress();
-    }
-
-    @Override
-    public GlobalPIN getGlobalPIN() {
-        GlobalPIN gpin = new GlobalPIN();
-        gpin.setAddress(getAddress());
-        return gpin;
-    }
 }

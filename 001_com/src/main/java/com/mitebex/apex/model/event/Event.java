@@ -4,14 +4,12 @@ import com.mitebex.apex.component.communication.CommodityField;
 import com.mitebex.apex.component.communication.EventCommodity;
 import com.mitebex.apex.component.communication.messages.DelinkNotificationsMessage;
 import com.mitebex.apex.component.node.NodeComponentContext;
-import com.mitebex.apex.model.EventDomain;
 import com.mitebex.apex.model.Predicate;
 import com.mitebex.apex.model.Subscription;
 import com.mitebex.apex.model.location.Node;
 import com.mitebex.apex.model.messaging.Conference;
 import com.mitebex.apex.model.messaging.VoiceMessage;
 import com.mitebex.apex.model.notifications.source.SourceNotification;
-import com.mitebex.apex.model.scripts.ScriptPackageVersion;
 import com.mitebex.apex.services.node.NotificationService;
 import com.mitebex.apex.services.view.AuditService;
 import com.mitebex.foundation.type.Priority;
@@ -24,7 +22,7 @@ import java.util.Map;
 import java.util.Set;
 
 /** An event: an incoming message of a domain that notifies recipients. */
-public interface Event
+public interface Event extends EventProperties
 {
     /** Versions of the event data layout; an event supports a feature if its version is at least the feature's. */
     enum EventVersion
@@ -56,34 +54,6 @@ public interface Event
     long getId();
 
     void setId(long id);
-
-    EventStatus getStatus();
-
-    void setStatus(EventStatus status);
-
-    Date getCreationDate();
-
-    void setCreationDate(Date creationDate);
-
-    EventDomain getDomain();
-
-    void setDomain(EventDomain domain);
-
-    String getDomainName();
-
-    void setDomainName(String domainName);
-
-    String getSender();
-
-    void setSender(String sender);
-
-    Long getEnhancedMessageId();
-
-    void setEnhancedMessageId(Long enhancedMessageId);
-
-    ScriptPackageVersion getScriptPackageVersion();
-
-    void setScriptPackageVersion(ScriptPackageVersion scriptPackageVersion);
 
     String getVariable(String name);
 

@@ -11,7 +11,6 @@ public class OrgLanguage extends AlarmPointModelObject {
 
     private Organization organization;
     private Language language;
-    private boolean defaultLanguage;
 
     /** Returns the organization. */
     public Organization getOrganization() {
@@ -31,16 +30,6 @@ public class OrgLanguage extends AlarmPointModelObject {
     /** Sets the language. */
     public void setLanguage(Language language) {
         this.language = language;
-    }
-
-    /** Returns the defaultLanguage. */
-    public boolean isDefaultLanguage() {
-        return defaultLanguage;
-    }
-
-    /** Sets the defaultLanguage. */
-    public void setDefaultLanguage(boolean defaultLanguage) {
-        this.defaultLanguage = defaultLanguage;
     }
 
     /** Returns the code of the language. */

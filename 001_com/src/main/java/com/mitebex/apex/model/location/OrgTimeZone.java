@@ -8,7 +8,6 @@ public class OrgTimeZone extends TimeZone {
     private static final long serialVersionUID = 1L;
 
     private Organization organization;
-    private boolean defaultTimeZone;
 
     /** Returns the Java time zone to format dates with. */
     public java.util.TimeZone getTimeZone() {
@@ -23,15 +22,5 @@ public class OrgTimeZone extends TimeZone {
     /** Sets the organization. */
     public void setOrganization(Organization organization) {
         this.organization = organization;
-    }
-
-    /** Returns true if this is the organization's default time zone. */
-    public boolean isDefaultTimeZone() {
-        return defaultTimeZone;
-    }
-
-    /** Sets whether this is the organization's default time zone. */
-    public void setDefaultTimeZone(boolean defaultTimeZone) {
-        this.defaultTimeZone = defaultTimeZone;
     }
 }

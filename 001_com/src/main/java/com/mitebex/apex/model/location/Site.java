@@ -19,8 +19,6 @@ public class Site extends AlarmPointModelObject {
     private Address address;
     private Language language;
     private OrgTimeZone timeZone;
-    private Cluster primaryCluster;
-    private Cluster secondaryCluster;
     private SiteStatus status;
 
     /** Returns the name. */
@@ -71,26 +69,6 @@ public class Site extends AlarmPointModelObject {
     /** Sets the timeZone. */
     public void setTimeZone(OrgTimeZone timeZone) {
         this.timeZone = timeZone;
-    }
-
-    /** Returns the primaryCluster. */
-    public Cluster getPrimaryCluster() {
-        return primaryCluster;
-    }
-
-    /** Sets the primaryCluster. */
-    public void setPrimaryCluster(Cluster primaryCluster) {
-        this.primaryCluster = primaryCluster;
-    }
-
-    /** Returns the secondaryCluster. */
-    public Cluster getSecondaryCluster() {
-        return secondaryCluster;
-    }
-
-    /** Sets the secondaryCluster. */
-    public void setSecondaryCluster(Cluster secondaryCluster) {
-        this.secondaryCluster = secondaryCluster;
     }
 
     /** Returns the status. */

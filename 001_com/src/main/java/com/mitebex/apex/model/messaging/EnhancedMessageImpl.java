@@ -1,9 +1,7 @@
 package com.mitebex.apex.model.messaging;
 
-import com.mitebex.apex.model.AlarmPointModelObject;
 import com.mitebex.apex.model.Person;
 import com.mitebex.apex.model.Predicate;
-import com.mitebex.apex.model.location.Organization;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -14,14 +12,10 @@ import java.util.Map;
 /**
  * Persistent implementation of {@link EnhancedMessage}.
  */
-public class EnhancedMessageImpl extends AlarmPointModelObject implements EnhancedMessage {
+public class EnhancedMessageImpl extends DomainMessageObject implements EnhancedMessage {
 
     private static final long serialVersionUID = 1L;
 
-    private String name;
-    private String message;
-    private Organization organization;
-    private MessageDomain messageDomain;
     private Scenario scenario;
     private Person launcher;
     private Person halter;
@@ -37,54 +31,6 @@ public class EnhancedMessageImpl extends AlarmPointModelObject implements Enhanc
     private Collection<EnhancedMessageRecipient> recipients;
     private long eventId;
     private boolean isTestMode;
-
-    /** Returns the name. */
-    @Override
-    public String getName() {
-        return name;
-    }
-
-    /** Sets the name. */
-    @Override
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    /** Returns the message. */
-    @Override
-    public String getMessage() {
-        return message;
-    }
-
-    /** Sets the message. */
-    @Override
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    /** Returns the organization. */
-    @Override
-    public Organization getOrganization() {
-        return organization;
-    }
-
-    /** Sets the organization. */
-    @Override
-    public void setOrganization(Organization organization) {
-        this.organization = organization;
-    }
-
-    /** Returns the message domain. */
-    @Override
-    public MessageDomain getMessageDomain() {
-        return messageDomain;
-    }
-
-    /** Sets the message domain. */
-    @Override
-    public void setMessageDomain(MessageDomain messageDomain) {
-        this.messageDomain = messageDomain;
-    }
 
     /** Returns the scenario. */
     @Override

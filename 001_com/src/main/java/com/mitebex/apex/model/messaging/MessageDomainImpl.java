@@ -1,8 +1,7 @@
 package com.mitebex.apex.model.messaging;
 
-import com.mitebex.apex.model.AlarmPointModelObject;
 import com.mitebex.apex.model.EventDomain;
-import com.mitebex.apex.model.location.Organization;
+import com.mitebex.apex.model.NamedOrganizationObject;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -10,28 +9,14 @@ import java.util.Collection;
 /**
  * Persistent implementation of {@link MessageDomain}.
  */
-public class MessageDomainImpl extends AlarmPointModelObject implements MessageDomain {
+public class MessageDomainImpl extends NamedOrganizationObject implements MessageDomain {
 
     private static final long serialVersionUID = 1L;
 
-    private String name;
     private String description;
     private EventDomain eventDomain;
-    private Organization organization;
     private boolean isDeleted;
     private Collection<MessageDomainPredicate> predicates;
-
-    /** Returns the name. */
-    @Override
-    public String getName() {
-        return name;
-    }
-
-    /** Sets the name. */
-    @Override
-    public void setName(String name) {
-        this.name = name;
-    }
 
     /** Returns the description. */
     @Override
@@ -55,18 +40,6 @@ public class MessageDomainImpl extends AlarmPointModelObject implements MessageD
     @Override
     public void setEventDomain(EventDomain eventDomain) {
         this.eventDomain = eventDomain;
-    }
-
-    /** Returns the organization. */
-    @Override
-    public Organization getOrganization() {
-        return organization;
-    }
-
-    /** Sets the organization. */
-    @Override
-    public void setOrganization(Organization organization) {
-        this.organization = organization;
     }
 
     /** Returns the is deleted. */

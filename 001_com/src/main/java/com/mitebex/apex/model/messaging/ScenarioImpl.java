@@ -1,9 +1,7 @@
 package com.mitebex.apex.model.messaging;
 
-import com.mitebex.apex.model.AlarmPointModelObject;
 import com.mitebex.apex.model.GroupableRecipient;
 import com.mitebex.apex.model.Person;
-import com.mitebex.apex.model.location.Organization;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -12,31 +10,17 @@ import java.util.HashSet;
 /**
  * Persistent implementation of {@link Scenario}.
  */
-public class ScenarioImpl extends AlarmPointModelObject implements Scenario {
+public class ScenarioImpl extends DomainMessageObject implements Scenario {
 
     private static final long serialVersionUID = 1L;
 
-    private String name;
     private String description;
-    private String message;
-    private Organization organization;
-    private MessageDomain messageDomain;
     private Person createdBy;
     private long deletedId;
     private Collection<GroupableRecipient> recipients;
     private Collection<ScenarioResponse> responses;
     private Collection<ScenarioPredicate> predicates;
     private Collection<FileAttachment> attachments;
-
-    @Override
-    public String getName() {
-        return name;
-    }
-
-    @Override
-    public void setName(String name) {
-        this.name = name;
-    }
 
     @Override
     public String getDescription() {
@@ -46,36 +30,6 @@ public class ScenarioImpl extends AlarmPointModelObject implements Scenario {
     @Override
     public void setDescription(String description) {
         this.description = description;
-    }
-
-    @Override
-    public String getMessage() {
-        return message;
-    }
-
-    @Override
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    @Override
-    public Organization getOrganization() {
-        return organization;
-    }
-
-    @Override
-    public void setOrganization(Organization organization) {
-        this.organization = organization;
-    }
-
-    @Override
-    public MessageDomain getMessageDomain() {
-        return messageDomain;
-    }
-
-    @Override
-    public void setMessageDomain(MessageDomain messageDomain) {
-        this.messageDomain = messageDomain;
     }
 
     @Override

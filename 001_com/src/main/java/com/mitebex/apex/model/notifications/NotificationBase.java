@@ -3,6 +3,7 @@ package com.mitebex.apex.model.notifications;
 import com.mitebex.apex.model.AlarmPointModelObject;
 import com.mitebex.apex.model.event.Event;
 
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
@@ -175,6 +176,17 @@ public abstract class NotificationBase extends AlarmPointModelObject implements 
         Set<Notification> all = new LinkedHashSet<Notification>();
         collectChildren(this, all);
         return all;
+    }
+
+    /** Returns the notifications the event changes: this one, or none if it is terminated. */
+    @Override
+    public Set<Notification> publish(NotificationEvent event) {
+        if (isTerminated()) {
+            return Collections.emptySet();
+        }
+        Set<Notification> changed = new HashSet<Notification>();
+        changed.add(this);
+        return changed;
     }
 
     private static void collectChildren(Notification notification, Set<Notification> all) {

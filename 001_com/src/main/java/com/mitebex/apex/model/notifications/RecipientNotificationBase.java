@@ -3,10 +3,6 @@ package com.mitebex.apex.model.notifications;
 import com.mitebex.apex.model.Recipient;
 import com.mitebex.apex.model.notifications.source.SourceNotification;
 
-import java.util.Collections;
-import java.util.HashSet;
-import java.util.Set;
-
 /**
  * Base of the persistent recipient notifications: the recipient, the attempts, the responses and a
  * simple state (active until it is completed or terminated).
@@ -123,17 +119,6 @@ public abstract class RecipientNotificationBase extends NotificationBase impleme
         if (event != null && event.getStatus() == NotificationEventStatus.TIMED_OUT) {
             terminate();
         }
-    }
-
-    /** Returns the notifications the event changes: this one, or none if it is terminated. */
-    @Override
-    public Set<Notification> publish(NotificationEvent event) {
-        if (isTerminated()) {
-            return Collections.emptySet();
-        }
-        Set<Notification> changed = new HashSet<Notification>();
-        changed.add(this);
-        return changed;
     }
 
     @Override

@@ -32,19 +32,6 @@ public class HolidayContainer extends DateRuleImpl
         this.holidays = holidays;
     }
 
-    public void addHoliday(Holiday holiday)
-    {
-        if (holiday != null)
-        {
-            getHolidays().add(holiday);
-        }
-    }
-
-    public void removeHoliday(Holiday holiday)
-    {
-        getHolidays().remove(holiday);
-    }
-
     @Override
     public String toXML()
     {

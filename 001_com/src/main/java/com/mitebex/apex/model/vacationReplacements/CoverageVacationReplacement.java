@@ -2,7 +2,6 @@ package com.mitebex.apex.model.vacationReplacements;
 
 import com.mitebex.apex.model.AlarmPointModelObject;
 import com.mitebex.apex.model.Person;
-import com.mitebex.apex.model.time.Group;
 
 import java.util.Date;
 
@@ -11,21 +10,9 @@ public class CoverageVacationReplacement extends AlarmPointModelObject
 {
     private static final long serialVersionUID = 1L;
 
-    private Person supervisor;
     private Person replacement;
-    private Group coverage;
     private Date startDate;
     private Date endDate;
-
-    public Person getSupervisor()
-    {
-        return supervisor;
-    }
-
-    public void setSupervisor(Person supervisor)
-    {
-        this.supervisor = supervisor;
-    }
 
     public Person getReplacement()
     {
@@ -35,16 +22,6 @@ public class CoverageVacationReplacement extends AlarmPointModelObject
     public void setReplacement(Person replacement)
     {
         this.replacement = replacement;
-    }
-
-    public Group getCoverage()
-    {
-        return coverage;
-    }
-
-    public void setCoverage(Group coverage)
-    {
-        this.coverage = coverage;
     }
 
     public Date getStartDate()

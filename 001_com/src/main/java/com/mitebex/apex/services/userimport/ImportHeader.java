@@ -12,8 +12,6 @@ public class ImportHeader {
         FIRST_NAME(true),
         LAST_NAME(true),
         SITE(true),
-        LANGUAGE(true),
-        TIME_ZONE(true),
         CUSTOM_FIELD(false),
         DEVICE(false);
 
@@ -46,11 +44,6 @@ public class ImportHeader {
     public ImportHeader(HeaderType headerType, String description) {
         this.headerType = headerType;
         this.description = description;
-    }
-
-    /** Returns the header type. */
-    public HeaderType getHeaderType() {
-        return headerType;
     }
 
     /** Returns the column name in the file. */

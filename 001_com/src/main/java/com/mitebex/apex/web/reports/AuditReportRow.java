@@ -18,7 +18,6 @@ public class AuditReportRow implements Serializable {
     private long companyId;
     private String auditType;
     private Date timestamp;
-    private String timestampDisplay;
     private String status;
     private String sender;
     private String recipient;
@@ -103,16 +102,6 @@ public class AuditReportRow implements Serializable {
     /** Sets when it happened. */
     public void setTimestamp(Date timestamp) {
         this.timestamp = timestamp;
-    }
-
-    /** Returns the time formatted for display. */
-    public String getTimestampDisplay() {
-        return timestampDisplay;
-    }
-
-    /** Sets the time formatted for display. */
-    public void setTimestampDisplay(String timestampDisplay) {
-        this.timestampDisplay = timestampDisplay;
     }
 
     /** Returns the status. */

@@ -62,19 +62,9 @@ public class NotificationReportRow implements Serializable {
         return timestamp;
     }
 
-    /** Returns the creation time formatted for display. */
-    public String getTimestampDisplay() {
-        return timestampDisplay;
-    }
-
     /** Returns the recipient type (a recipient category name). */
     public String getRecipientType() {
         return recipientType;
-    }
-
-    /** Returns the id of the user who last took part, if any. */
-    public Long getLastParticipantUserId() {
-        return lastParticipantUserId;
     }
 
     /** Returns the description of the recipient. */
@@ -82,49 +72,14 @@ public class NotificationReportRow implements Serializable {
         return recipientDescription;
     }
 
-    /** Returns the id of the group that authored the notification, or null. */
-    public Long getNotificationAuthorId() {
-        return notificationAuthorId;
-    }
-
-    /** Returns the description of the recipient's owner, or null. */
-    public String getOwnerDescription() {
-        return ownerDescription;
-    }
-
     /** Returns the delivery status. */
     public DeliveryStatus getStatus() {
         return status;
     }
 
-    /** Returns the error text, if any. */
-    public String getErrorText() {
-        return errorText;
-    }
-
-    /** Returns when the status last changed (the delivery time), or null. */
-    public Date getLastTransitionDate() {
-        return lastTransitionDate;
-    }
-
     /** Returns the last status change time formatted for display, or null. */
     public String getLastTransitionDateAsString() {
         return lastTransitionDateAsString;
-    }
-
-    /** Tells whether further information is recorded. */
-    public boolean isHasInfo() {
-        return hasInfo;
-    }
-
-    /** Tells whether the notification is an initiation notification. */
-    public boolean isInitiationEvent() {
-        return initiationEvent;
-    }
-
-    /** Tells whether the notification is a conclusion notification. */
-    public boolean isConclusionEvent() {
-        return conclusionEvent;
     }
 
     /** Returns the recipient's response, or null. */

@@ -1,16 +1,13 @@
 package com.quabelor.reb.client.panel;
 
-import com.quabelor.reb.helper.AbstractModelWithId;
-import com.quabelor.reb.helper.NullUtil;
+import com.quabelor.reb.helper.AbstractNamedModelWithId;
 
 /** A message panel (a form for sending messages) of an application. */
-public class MessagePanel extends AbstractModelWithId {
+public class MessagePanel extends AbstractNamedModelWithId {
 
     private static final long serialVersionUID = 1L;
 
     private long applicationId;
-    private String name;
-    private String description;
     private boolean importPanel;
 
     /** Creates an empty panel. */
@@ -19,8 +16,8 @@ public class MessagePanel extends AbstractModelWithId {
 
     /** Creates a panel of the given application. */
     public MessagePanel(long applicationId, String name) {
+        super(name);
         this.applicationId = applicationId;
-        this.name = name;
     }
 
     /** Returns the id of the owning application. */
@@ -31,26 +28,6 @@ public class MessagePanel extends AbstractModelWithId {
     /** Sets the id of the owning application. */
     public void setApplicationId(long applicationId) {
         this.applicationId = applicationId;
-    }
-
-    /** Returns the name. */
-    public String getName() {
-        return name;
-    }
-
-    /** Sets the name. */
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    /** Returns the description, or an empty string. */
-    public String getDescription() {
-        return NullUtil.nullCleanString(description);
-    }
-
-    /** Sets the description. */
-    public void setDescription(String description) {
-        this.description = description;
     }
 
     /** True when the panel comes from an import. */

@@ -2,15 +2,13 @@ package com.quabelor.reb.client.panel;
 
 import java.io.Serializable;
 
-/** The device filter stored for a message panel: the selected and visible devices, as text. */
+/** The device filter stored for a message panel. */
 public class MessagePanelDeviceFilter implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
     private long id;
     private long messagePanelId;
-    private String selectedDevices;
-    private String visibleDevices;
 
     /** Creates an empty filter. */
     public MessagePanelDeviceFilter() {
@@ -39,25 +37,5 @@ public class MessagePanelDeviceFilter implements Serializable {
     /** Sets the panel id. */
     public void setMessagePanelId(long messagePanelId) {
         this.messagePanelId = messagePanelId;
-    }
-
-    /** Returns the selected devices. */
-    public String getSelectedDevices() {
-        return selectedDevices;
-    }
-
-    /** Sets the selected devices. */
-    public void setSelectedDevices(String selectedDevices) {
-        this.selectedDevices = selectedDevices;
-    }
-
-    /** Returns the visible devices. */
-    public String getVisibleDevices() {
-        return visibleDevices;
-    }
-
-    /** Sets the visible devices. */
-    public void setVisibleDevices(String visibleDevices) {
-        this.visibleDevices = visibleDevices;
     }
 }

@@ -64,11 +64,6 @@ public class PersonProfile extends AbstractModelWithUuid {
         return sections;
     }
 
-    /** Adds a section. */
-    public void addSection(PersonProfileSection section) {
-        sections.add(section);
-    }
-
     /** Removes the given sections. */
     public void removeAllSections(List<PersonProfileSection> removed) {
         sections.removeAll(removed);

@@ -1,10 +1,7 @@
 package com.quabelor.reb.client.properties;
 
-import com.quabelor.reb.client.properties.value.PropertyValue;
-import com.quabelor.reb.client.properties.value.SimplePropertyValue;
-
 /** A yes/no property. */
-public class BooleanProperty extends Property {
+public class BooleanProperty extends SimpleProperty {
 
     private static final long serialVersionUID = 1L;
 
@@ -26,10 +23,5 @@ public class BooleanProperty extends Property {
     @Override
     protected void setDefaultValueFromString(String defaultValue) {
         setDefaultValue(defaultValue == null ? null : Boolean.valueOf(defaultValue.trim()));
-    }
-
-    @Override
-    public PropertyValue createPropertyValue(String value) {
-        return new SimplePropertyValue(this, value);
     }
 }

@@ -1,10 +1,7 @@
 package com.quabelor.reb.client.properties;
 
-import com.quabelor.reb.client.properties.value.PropertyValue;
-import com.quabelor.reb.client.properties.value.SimplePropertyValue;
-
 /** A duration property. */
-public class DurationProperty extends Property {
+public class DurationProperty extends SimpleProperty {
 
     private static final long serialVersionUID = 1L;
 
@@ -14,15 +11,5 @@ public class DurationProperty extends Property {
     /** Creates the property. */
     public DurationProperty(String name) {
         super(PropertyBaseType.DURATION, name);
-    }
-
-    @Override
-    protected void setDefaultValueFromString(String defaultValue) {
-        setDefaultValue(defaultValue);
-    }
-
-    @Override
-    public PropertyValue createPropertyValue(String value) {
-        return new SimplePropertyValue(this, value);
     }
 }

@@ -1,10 +1,7 @@
 package com.quabelor.reb.client.properties;
 
-import com.quabelor.reb.client.properties.value.PropertyValue;
-import com.quabelor.reb.client.properties.value.SimplePropertyValue;
-
 /** A numeric property. */
-public class NumberProperty extends Property {
+public class NumberProperty extends SimpleProperty {
 
     private static final long serialVersionUID = 1L;
 
@@ -14,15 +11,5 @@ public class NumberProperty extends Property {
     /** Creates the property. */
     public NumberProperty(String name) {
         super(PropertyBaseType.NUMBER, name);
-    }
-
-    @Override
-    protected void setDefaultValueFromString(String defaultValue) {
-        setDefaultValue(defaultValue);
-    }
-
-    @Override
-    public PropertyValue createPropertyValue(String value) {
-        return new SimplePropertyValue(this, value);
     }
 }

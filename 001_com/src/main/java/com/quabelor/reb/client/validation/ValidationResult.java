@@ -43,16 +43,6 @@ public class ValidationResult implements Serializable {
             return status;
         }
 
-        /** Returns the message text or key. */
-        public String getText() {
-            return text;
-        }
-
-        /** Returns the message parameters. */
-        public List<String> getParameters() {
-            return Collections.unmodifiableList(parameters);
-        }
-
         @Override
         public String toString() {
             return status + ":" + text + (parameters.isEmpty() ? "" : parameters.toString());
@@ -122,11 +112,6 @@ public class ValidationResult implements Serializable {
         return getStatus() == Status.ERROR;
     }
 
-    /** True when at least one warning, but no error, was added. */
-    public boolean isWarning() {
-        return getStatus() == Status.WARNING;
-    }
-
     /** True when no error message was added. */
     public boolean isSuccess() {
         return !isError();
@@ -140,11 +125,6 @@ public class ValidationResult implements Serializable {
     /** Returns the kind of input. */
     public Type getType() {
         return type;
-    }
-
-    /** Returns the messages. */
-    public List<Message> getMessages() {
-        return Collections.unmodifiableList(messages);
     }
 
     @Override

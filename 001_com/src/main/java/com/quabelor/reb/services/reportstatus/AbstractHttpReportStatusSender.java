@@ -38,11 +38,6 @@ public abstract class AbstractHttpReportStatusSender {
         this.auditService = auditService;
     }
 
-    /** Returns the status sent. */
-    protected HttpReportStatusDTO getReportStatus() {
-        return reportStatus;
-    }
-
     /** Adds the parameters of the kind of status. */
     protected abstract void addParameters(List<NameValuePair> parameters);
 

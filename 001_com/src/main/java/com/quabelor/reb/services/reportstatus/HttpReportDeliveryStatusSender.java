@@ -8,7 +8,7 @@ import org.apache.commons.httpclient.NameValuePair;
 import java.util.List;
 
 /** Posts a delivery status of a notification to the delivery status callback. */
-public class HttpReportDeliveryStatusSender extends AbstractHttpReportStatusSender {
+public class HttpReportDeliveryStatusSender extends AbstractHttpNotificationStatusSender {
 
     private final HttpDeliveryStatusDTO status;
 
@@ -19,15 +19,7 @@ public class HttpReportDeliveryStatusSender extends AbstractHttpReportStatusSend
     }
 
     @Override
-    protected void addParameters(List<NameValuePair> parameters) {
-        add(parameters, "notificationId", status.getNotificationId());
-        add(parameters, "recipient", status.getRecipientName());
-        add(parameters, "device", status.getDeviceName());
+    protected void addStatusParameter(List<NameValuePair> parameters) {
         add(parameters, "deliveryStatus", status.getDeliveryStatus());
-    }
-
-    @Override
-    protected Long getNotificationId() {
-        return status.getNotificationId();
     }
 }

@@ -8,7 +8,7 @@ import org.apache.commons.httpclient.NameValuePair;
 import java.util.List;
 
 /** Posts a response to a notification to the response status callback. */
-public class HttpReportResponseStatusSender extends AbstractHttpReportStatusSender {
+public class HttpReportResponseStatusSender extends AbstractHttpNotificationStatusSender {
 
     private final HttpResponseStatusDTO status;
 
@@ -19,15 +19,7 @@ public class HttpReportResponseStatusSender extends AbstractHttpReportStatusSend
     }
 
     @Override
-    protected void addParameters(List<NameValuePair> parameters) {
-        add(parameters, "notificationId", status.getNotificationId());
-        add(parameters, "recipient", status.getRecipientName());
-        add(parameters, "device", status.getDeviceName());
+    protected void addStatusParameter(List<NameValuePair> parameters) {
         add(parameters, "response", status.getResponse());
-    }
-
-    @Override
-    protected Long getNotificationId() {
-        return status.getNotificationId();
     }
 }

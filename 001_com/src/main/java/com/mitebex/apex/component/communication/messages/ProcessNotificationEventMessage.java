@@ -1,8 +1,5 @@
 package com.mitebex.apex.component.communication.messages;
 
-import com.mitebex.apex.model.notifications.NotificationEventStatus;
-import com.mitebex.foundation.component.communication.MessageBusMessageImpl;
-
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -10,12 +7,9 @@ import java.util.List;
 /**
  * Asks a node to process a notification event (for example a live notification) of an event.
  */
-public class ProcessNotificationEventMessage extends MessageBusMessageImpl {
+public class ProcessNotificationEventMessage extends ProcessNotificationMessage {
     private static final long serialVersionUID = 1L;
 
-    private long eventId;
-    private NotificationEventStatus status;
-    private Long orgId;
     private Date attemptTime;
     private boolean isImmediatePost;
     private long originNotificationId;
@@ -23,26 +17,6 @@ public class ProcessNotificationEventMessage extends MessageBusMessageImpl {
 
     /** Creates an empty message. */
     public ProcessNotificationEventMessage() {
-    }
-
-    /** Returns the event id. */
-    public long getEventId() {
-        return eventId;
-    }
-
-    /** Sets the event id. */
-    public void setEventId(long eventId) {
-        this.eventId = eventId;
-    }
-
-    /** Returns the org id. */
-    public Long getOrgId() {
-        return orgId;
-    }
-
-    /** Sets the org id. */
-    public void setOrgId(Long orgId) {
-        this.orgId = orgId;
     }
 
     /** Returns the attempt time. */
@@ -83,15 +57,5 @@ public class ProcessNotificationEventMessage extends MessageBusMessageImpl {
     /** Sets the target notification ids. */
     public void setTargetNotificationIds(List<Long> targetNotificationIds) {
         this.targetNotificationIds = targetNotificationIds;
-    }
-
-    /** Returns the status to give the notification. */
-    public NotificationEventStatus getStatus() {
-        return status;
-    }
-
-    /** Sets the status to give the notification. */
-    public void setStatus(NotificationEventStatus status) {
-        this.status = status;
     }
 }

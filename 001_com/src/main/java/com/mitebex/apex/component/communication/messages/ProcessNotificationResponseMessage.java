@@ -1,8 +1,6 @@
 package com.mitebex.apex.component.communication.messages;
 
 import com.mitebex.apex.component.communication.CommodityField;
-import com.mitebex.apex.model.notifications.NotificationEventStatus;
-import com.mitebex.foundation.component.communication.MessageBusMessageImpl;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -11,15 +9,12 @@ import java.util.Map;
 /**
  * Carries a response (or a time-out, suspend or resume) to a notification, with the response variables.
  */
-public class ProcessNotificationResponseMessage extends MessageBusMessageImpl {
+public class ProcessNotificationResponseMessage extends ProcessNotificationMessage {
     private static final long serialVersionUID = 1L;
 
     private long targetNotificationId;
-    private long eventId;
-    private Long orgId;
     private Long nodeId;
     private String nodeName;
-    private NotificationEventStatus status;
     private long responseTime;
     private boolean protocolProviderFailure;
     private Map<String, CommodityField> values = new LinkedHashMap<String, CommodityField>();
@@ -36,26 +31,6 @@ public class ProcessNotificationResponseMessage extends MessageBusMessageImpl {
     /** Sets the id of the notification responded to. */
     public void setTargetNotificationId(long targetNotificationId) {
         this.targetNotificationId = targetNotificationId;
-    }
-
-    /** Returns the event id. */
-    public long getEventId() {
-        return eventId;
-    }
-
-    /** Sets the event id. */
-    public void setEventId(long eventId) {
-        this.eventId = eventId;
-    }
-
-    /** Returns the organization id. */
-    public Long getOrgId() {
-        return orgId;
-    }
-
-    /** Sets the organization id. */
-    public void setOrgId(Long orgId) {
-        this.orgId = orgId;
     }
 
     /** Returns the id of the node that sent the message. */
@@ -76,16 +51,6 @@ public class ProcessNotificationResponseMessage extends MessageBusMessageImpl {
     /** Sets the name of the node that sent the message. */
     public void setNodeName(String nodeName) {
         this.nodeName = nodeName;
-    }
-
-    /** Returns the status the response gives the notification. */
-    public NotificationEventStatus getStatus() {
-        return status;
-    }
-
-    /** Sets the status the response gives the notification. */
-    public void setStatus(NotificationEventStatus status) {
-        this.status = status;
     }
 
     /** Returns when the response came (milliseconds since the epoch). */

@@ -46,16 +46,6 @@ public class RequeueNotificationMessage extends MessageBusMessageImpl {
         this.notificationId = notificationId;
     }
 
-    /** Returns the tenant. */
-    public String getTenant() {
-        return tenant;
-    }
-
-    /** Sets the tenant. */
-    public void setTenant(String tenant) {
-        this.tenant = tenant;
-    }
-
     /** Returns the fire time. */
     public Date getFireTime() {
         return fireTime;

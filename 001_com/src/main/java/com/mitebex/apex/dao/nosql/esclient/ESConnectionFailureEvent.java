@@ -9,9 +9,4 @@ public class ESConnectionFailureEvent {
     public ESConnectionFailureEvent(String hostUrl) {
         this.hostUrl = hostUrl;
     }
-
-    /** Returns the URL of the host that could not be reached. */
-    public String getHostUrl() {
-        return hostUrl;
-    }
 }

@@ -2,15 +2,10 @@ package com.mitebex.apex.model.notifications.live;
 
 import com.mitebex.apex.component.communication.NotificationCommodity;
 import com.mitebex.apex.model.engines.providers.ProtocolServiceProvider;
-import com.mitebex.apex.model.notifications.Notification;
 import com.mitebex.apex.model.notifications.NotificationBase;
 import com.mitebex.apex.model.notifications.NotificationCategory;
 import com.mitebex.apex.model.notifications.NotificationEvent;
 import com.mitebex.apex.model.notifications.NotificationEventStatus;
-
-import java.util.Collections;
-import java.util.HashSet;
-import java.util.Set;
 
 /**
  * Persistent implementation of {@link LiveNotification}.
@@ -107,17 +102,6 @@ public class LiveNotificationImpl extends NotificationBase implements LiveNotifi
         } else if (status == NotificationEventStatus.RESUME && state == LiveNotificationState.QUEUED_SUSPENDED) {
             state = LiveNotificationState.QUEUED;
         }
-    }
-
-    /** Returns the notifications the event changes: this one, or none if it is terminated. */
-    @Override
-    public Set<Notification> publish(NotificationEvent event) {
-        if (isTerminated()) {
-            return Collections.emptySet();
-        }
-        Set<Notification> changed = new HashSet<Notification>();
-        changed.add(this);
-        return changed;
     }
 
     @Override

@@ -60,9 +60,6 @@ public interface SourceNotification extends Notification {
     /** Sets the presentation script. */
     void setPresentationScript(Script presentationScript);
 
-    /** Returns the presentation scripts of particular device types. */
-    Map<DeviceType, Script> getDeviceTypePresentationScripts();
-
     /** Sets the presentation script of one device type. */
     void setDeviceTypePresentationScript(DeviceType type, Script script);
 

@@ -75,22 +75,6 @@ public abstract class ConditionalAction extends Action implements ActionContaine
         return getFalseActions().iterator();
     }
 
-    /** Appends an action to the true branch. */
-    public void addTrueAction(Action action)
-    {
-        action.setActionContainer(this);
-        action.setParentAction(this);
-        getTrueActions().add(action);
-    }
-
-    /** Appends an action to the false branch. */
-    public void addFalseAction(Action action)
-    {
-        action.setActionContainer(this);
-        action.setParentAction(this);
-        getFalseActions().add(action);
-    }
-
     /** @return the next action in the same branch, or null at the end of the branch */
     public Action getNextAction(Action currentAction)
     {

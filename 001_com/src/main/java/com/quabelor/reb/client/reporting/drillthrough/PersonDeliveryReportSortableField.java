@@ -5,9 +5,7 @@ import com.quabelor.reb.helper.sorting.SortableField;
 /** The columns that the person delivery report can be sorted by. */
 public enum PersonDeliveryReportSortableField implements SortableField {
     RECIPIENT("recipient_name"),
-    DEVICE("device_name"),
-    STATUS("delivery_status"),
-    TIME("audit_time");
+    STATUS("delivery_status");
 
     private final String fieldName;
 

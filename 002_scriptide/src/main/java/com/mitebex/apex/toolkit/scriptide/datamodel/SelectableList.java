@@ -25,11 +25,6 @@ public class SelectableList<T> {
         listeners.add(listener);
     }
 
-    /** Removes a listener. */
-    public void removeSelectableListListener(SelectableListListener<T> listener) {
-        listeners.remove(listener);
-    }
-
     /** Appends the item. */
     protected void addItem(T item) {
         if (item == null)

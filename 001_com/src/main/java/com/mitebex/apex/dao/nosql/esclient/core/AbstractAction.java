@@ -10,11 +10,6 @@ public abstract class AbstractAction implements Action {
 
     private final Map<String, Object> headers = new LinkedHashMap<String, Object>();
 
-    /** Adds a request header. */
-    public void setHeader(String name, Object value) {
-        headers.put(name, value);
-    }
-
     @Override
     public Map<String, Object> getHeaders() {
         return headers;

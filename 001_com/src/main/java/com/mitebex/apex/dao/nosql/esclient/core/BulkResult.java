@@ -13,13 +13,11 @@ import java.util.List;
 /** The result of a bulk request: one entry per document. */
 public class BulkResult extends ESResult {
 
-    private final long took;
     private final List<JsonObject> items = new ArrayList<JsonObject>();
     private final List<JsonObject> failedItems = new ArrayList<JsonObject>();
 
     /** Reads the result from the response object. */
     public BulkResult(JsonObject jsonObject) {
-        this.took = JsonUtility.getLong(jsonObject, "took", -1);
         JsonArray array = JsonUtility.getArray(jsonObject, "items");
         if (array != null) {
             for (JsonElement element : array) {
@@ -35,11 +33,6 @@ public class BulkResult extends ESResult {
                 }
             }
         }
-    }
-
-    /** Returns the time the cluster took, in milliseconds, or -1. */
-    public long getTook() {
-        return took;
     }
 
     /** Returns the entries of all documents. */

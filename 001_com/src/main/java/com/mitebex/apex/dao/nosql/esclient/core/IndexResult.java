@@ -7,7 +7,6 @@ import com.mitebex.apex.dao.nosql.esclient.JsonUtility;
 /** The result of indexing one document. */
 public class IndexResult extends ESResult {
 
-    private final String index;
     private final String type;
     private final String id;
     private final long version;
@@ -15,16 +14,10 @@ public class IndexResult extends ESResult {
 
     /** Reads the result from the response object. */
     public IndexResult(JsonObject jsonObject) {
-        this.index = JsonUtility.getString(jsonObject, "_index");
         this.type = JsonUtility.getString(jsonObject, "_type");
         this.id = JsonUtility.getString(jsonObject, "_id");
         this.version = JsonUtility.getLong(jsonObject, "_version", -1);
         this.error = jsonObject.has("error") ? jsonObject.get("error").toString() : null;
-    }
-
-    /** Returns the index name. */
-    public String getIndex() {
-        return index;
     }
 
     /** Returns the document type. */

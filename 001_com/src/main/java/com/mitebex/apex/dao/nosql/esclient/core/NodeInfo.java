@@ -7,24 +7,17 @@ import com.mitebex.apex.dao.nosql.esclient.JsonUtility;
 public class NodeInfo {
 
     private final String name;
-    private final String transportAddress;
     private final String httpAddress;
 
     /** Reads the node from its JSON object. */
     public NodeInfo(JsonObject nodeObject) {
         this.name = JsonUtility.getString(nodeObject, "name");
-        this.transportAddress = JsonUtility.getString(nodeObject, "transport_address");
         this.httpAddress = JsonUtility.getString(nodeObject, "http_address");
     }
 
     /** Returns the node name. */
     public String getName() {
         return name;
-    }
-
-    /** Returns the transport address. */
-    public String getTransportAddress() {
-        return transportAddress;
     }
 
     /** Returns the HTTP address, as the node reports it (e.g. {@code inet[/127.0.0.1:9200]}), or null. */

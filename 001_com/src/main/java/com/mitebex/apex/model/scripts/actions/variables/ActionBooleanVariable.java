@@ -1,21 +1,14 @@
 package com.mitebex.apex.model.scripts.actions.variables;
 
-import com.mitebex.foundation.FoundationObject;
-
-import java.io.Serializable;
-
 /** A true/false variable of an action. */
-public class ActionBooleanVariable extends FoundationObject implements ActionVariable, Serializable {
+public class ActionBooleanVariable extends AbstractActionVariable {
 
     private static final long serialVersionUID = 1L;
-
-    private String name = "";
 
     private Boolean value = Boolean.FALSE;
 
     /** Creates a variable with a name and a value. */
     public ActionBooleanVariable(String name, Boolean value) {
-        super();
         this.setName(name);
         this.setValue(value);
     }
@@ -26,28 +19,12 @@ public class ActionBooleanVariable extends FoundationObject implements ActionVar
     }
 
     @Override
-    public void setName(String name) {
-        if (name != null) {
-            this.name = name;
-        }
-    }
-
-    @Override
-    public String getName() {
-        return name;
-    }
-
     public Boolean getValue() {
         return value;
     }
 
     public void setValue(Boolean value) {
         this.value = value == null ? Boolean.FALSE : value;
-    }
-
-    @Override
-    public String toString() {
-        return getName() + "=" + value;
     }
 
     @Override

@@ -1,21 +1,16 @@
 package com.mitebex.apex.model.scripts.actions.variables;
 
-import com.mitebex.foundation.FoundationObject;
 import java.util.Date;
-import java.io.Serializable;
 
 /** A date and time variable of an action. */
-public class ActionDateTimeVariable extends FoundationObject implements ActionVariable, Serializable {
+public class ActionDateTimeVariable extends AbstractActionVariable {
 
     private static final long serialVersionUID = 1L;
-
-    private String name = "";
 
     private Date value = null;
 
     /** Creates a variable with a name and a value. */
     public ActionDateTimeVariable(String name, Date value) {
-        super();
         this.setName(name);
         this.setValue(value);
     }
@@ -26,28 +21,12 @@ public class ActionDateTimeVariable extends FoundationObject implements ActionVa
     }
 
     @Override
-    public void setName(String name) {
-        if (name != null) {
-            this.name = name;
-        }
-    }
-
-    @Override
-    public String getName() {
-        return name;
-    }
-
     public Date getValue() {
         return value;
     }
 
     public void setValue(Date value) {
         this.value = value;
-    }
-
-    @Override
-    public String toString() {
-        return getName() + "=" + value;
     }
 
     @Override

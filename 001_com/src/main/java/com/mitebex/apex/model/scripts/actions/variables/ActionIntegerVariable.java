@@ -1,21 +1,14 @@
 package com.mitebex.apex.model.scripts.actions.variables;
 
-import com.mitebex.foundation.FoundationObject;
-
-import java.io.Serializable;
-
 /** A whole-number variable of an action. */
-public class ActionIntegerVariable extends FoundationObject implements ActionVariable, Serializable {
+public class ActionIntegerVariable extends AbstractActionVariable {
 
     private static final long serialVersionUID = 1L;
-
-    private String name = "";
 
     private Long value = Long.valueOf(0L);
 
     /** Creates a variable with a name and a value. */
     public ActionIntegerVariable(String name, Long value) {
-        super();
         this.setName(name);
         this.setValue(value);
     }
@@ -26,28 +19,12 @@ public class ActionIntegerVariable extends FoundationObject implements ActionVar
     }
 
     @Override
-    public void setName(String name) {
-        if (name != null) {
-            this.name = name;
-        }
-    }
-
-    @Override
-    public String getName() {
-        return name;
-    }
-
     public Long getValue() {
         return value;
     }
 
     public void setValue(Long value) {
         this.value = value == null ? Long.valueOf(0L) : value;
-    }
-
-    @Override
-    public String toString() {
-        return getName() + "=" + value;
     }
 
     @Override

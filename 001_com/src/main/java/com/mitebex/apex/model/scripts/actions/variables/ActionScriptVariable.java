@@ -1,23 +1,13 @@
 package com.mitebex.apex.model.scripts.actions.variables;
 
-import com.mitebex.foundation.FoundationObject;
-
-import java.io.Serializable;
-
-/** A variable of an action naming another script. */
-public class ActionScriptVariable extends FoundationObject implements ActionVariable, Serializable {
+/** A variable of an action naming another script: a text variable of its own type. */
+public class ActionScriptVariable extends ActionStringVariable {
 
     private static final long serialVersionUID = 1L;
 
-    private String name = "";
-
-    private String value = "";
-
     /** Creates a variable with a name and a value. */
     public ActionScriptVariable(String name, String value) {
-        super();
-        this.setName(name);
-        this.setValue(value);
+        super(name, value);
     }
 
     @Override
@@ -26,37 +16,7 @@ public class ActionScriptVariable extends FoundationObject implements ActionVari
     }
 
     @Override
-    public void setName(String name) {
-        if (name != null) {
-            this.name = name;
-        }
-    }
-
-    @Override
-    public String getName() {
-        return name;
-    }
-
-    public String getValue() {
-        return value;
-    }
-
-    public void setValue(String value) {
-        this.value = value == null ? "" : value;
-    }
-
-    @Override
-    public String toString() {
-        return getName() + "=" + value;
-    }
-
-    @Override
     public ActionScriptVariable clone() {
         return new ActionScriptVariable(getName(), getValue());
-    }
-
-    @Override
-    public void clear() {
-        this.value = "";
     }
 }

@@ -59,11 +59,6 @@ public class ConfigModel {
         return new Font(get("editor.font.name", Font.MONOSPACED), Font.PLAIN, Integer.parseInt(get("editor.font.size", "12")));
     }
 
-    /** Returns the number of spaces a tab stands for. */
-    public int getTabSize() {
-        return Integer.parseInt(get("editor.tab.size", "4"));
-    }
-
     /** Returns the colour of plain text. */
     public Color getTextColor() {
         return parseColor(get("color.text", "0,0,0"));

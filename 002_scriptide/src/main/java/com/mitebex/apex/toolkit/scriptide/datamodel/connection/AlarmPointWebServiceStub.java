@@ -45,7 +45,8 @@ public class AlarmPointWebServiceStub {
 
     /** Lists the organizations with their packages, versions and scripts. */
     public ListScriptItemsResponse ListScriptItems(ListScriptItems request) throws RemoteException {
-        return ListScriptItemsResponse.parse(call("ListScriptItems", request.toOM("ListScriptItems")));
+        return parse(new ListScriptItemsResponse(), new ListScriptItemReturn(),
+            call("ListScriptItems", request.toOM("ListScriptItems")));
     }
 
     /** Starts the list call; the handler gets the reply. */
@@ -53,7 +54,8 @@ public class AlarmPointWebServiceStub {
             throws RemoteException {
         start("ListScriptItems", request.toOM("ListScriptItems"), new Reply() {
             public void result(OMElement body) {
-                handler.receiveResultListScriptItems(ListScriptItemsResponse.parse(body));
+                handler.receiveResultListScriptItems(
+                    parse(new ListScriptItemsResponse(), new ListScriptItemReturn(), body));
             }
 
             public void error(Exception e) {
@@ -64,7 +66,8 @@ public class AlarmPointWebServiceStub {
 
     /** Checks out a branch of script items. */
     public CheckOutScriptItemResponse CheckOutScriptItem(CheckOutScriptItem request) throws RemoteException {
-        return CheckOutScriptItemResponse.parse(call("CheckOutScriptItem", request.toOM("CheckOutScriptItem")));
+        return parse(new CheckOutScriptItemResponse(), new CheckoutScriptReturn(),
+            call("CheckOutScriptItem", request.toOM("CheckOutScriptItem")));
     }
 
     /** Starts the check out call; the handler gets the reply. */
@@ -72,7 +75,8 @@ public class AlarmPointWebServiceStub {
             throws RemoteException {
         start("CheckOutScriptItem", request.toOM("CheckOutScriptItem"), new Reply() {
             public void result(OMElement body) {
-                handler.receiveResultCheckOutScriptItem(CheckOutScriptItemResponse.parse(body));
+                handler.receiveResultCheckOutScriptItem(
+                    parse(new CheckOutScriptItemResponse(), new CheckoutScriptReturn(), body));
             }
 
             public void error(Exception e) {
@@ -83,12 +87,14 @@ public class AlarmPointWebServiceStub {
 
     /** Checks in a branch of script items. */
     public CheckInScriptItemResponse CheckInScriptItem(CheckInScriptItem request) throws RemoteException {
-        return CheckInScriptItemResponse.parse(call("CheckInScriptItem", request.toOM("CheckInScriptItem")));
+        return parse(new CheckInScriptItemResponse(), new CheckInScriptReturn(),
+            call("CheckInScriptItem", request.toOM("CheckInScriptItem")));
     }
 
     /** Deletes a script item. */
     public DeleteScriptItemResponse DeleteScriptItem(DeleteScriptItem request) throws RemoteException {
-        return DeleteScriptItemResponse.parse(call("DeleteScriptItem", request.toOM("DeleteScriptItem")));
+        return parse(new DeleteScriptItemResponse(), new DeleteScriptPackageReturn(),
+            call("DeleteScriptItem", request.toOM("DeleteScriptItem")));
     }
 
     /** Sends the request and returns the body element of the reply. */
@@ -179,6 +185,13 @@ public class AlarmPointWebServiceStub {
     private static String text(OMElement parent, String name) {
         OMElement e = child(parent, name);
         return e == null ? null : e.getText();
+    }
+
+    /** Reads the result element of the reply's body into the empty result, and returns the reply holding it. */
+    private static <R extends ScriptReturn, T extends ScriptResponse<R>> T parse(T response, R ret, OMElement body) {
+        ret.read(child(body, RETURN));
+        response.set_return(ret);
+        return response;
     }
 
     /** Returns the number in the child element, or 0. */
@@ -274,8 +287,8 @@ public class AlarmPointWebServiceStub {
     public static class ListScriptItems extends ScriptRequest {
     }
 
-    /** Request of the check out call: the key of the item to check out. */
-    public static class CheckOutScriptItem extends ScriptRequest {
+    /** A request that carries the key of one script item. */
+    public abstract static class ScriptKeyRequest extends ScriptRequest {
 
         private ScriptItem key;
 
@@ -292,6 +305,10 @@ public class AlarmPointWebServiceStub {
             if (key != null)
                 e.addChild(key.toOM("key"));
         }
+    }
+
+    /** Request of the check out call: the key of the item to check out. */
+    public static class CheckOutScriptItem extends ScriptKeyRequest {
     }
 
     /** Request of the check in call: the item with its children. */
@@ -315,23 +332,7 @@ public class AlarmPointWebServiceStub {
     }
 
     /** Request of the delete call: the key of the item to delete. */
-    public static class DeleteScriptItem extends ScriptRequest {
-
-        private ScriptItem key;
-
-        public ScriptItem getKey() {
-            return key;
-        }
-
-        public void setKey(ScriptItem key) {
-            this.key = key;
-        }
-
-        @Override
-        void addContent(OMElement e) {
-            if (key != null)
-                e.addChild(key.toOM("key"));
-        }
+    public static class DeleteScriptItem extends ScriptKeyRequest {
     }
 
     /** A name and a value. */
@@ -451,12 +452,10 @@ public class AlarmPointWebServiceStub {
         }
     }
 
-    /** Result of the list call: a status and the organizations. */
-    public static class ListScriptItemReturn {
+    /** The result of a call: a status, and what the call returns. */
+    public abstract static class ScriptReturn {
 
         private String status;
-
-        private ScriptItem[] organizations = new ScriptItem[0];
 
         public String getStatus() {
             return status;
@@ -465,6 +464,31 @@ public class AlarmPointWebServiceStub {
         public void setStatus(String status) {
             this.status = status;
         }
+
+        /** Reads the status and the call's own content from the result element. */
+        void read(OMElement r) {
+            setStatus(text(r, "status"));
+        }
+    }
+
+    /** The reply of a call, which holds its result. */
+    public abstract static class ScriptResponse<R extends ScriptReturn> {
+
+        private R _return;
+
+        public R get_return() {
+            return _return;
+        }
+
+        public void set_return(R _return) {
+            this._return = _return;
+        }
+    }
+
+    /** Result of the list call: a status and the organizations. */
+    public static class ListScriptItemReturn extends ScriptReturn {
+
+        private ScriptItem[] organizations = new ScriptItem[0];
 
         public ScriptItem[] getOrganizations() {
             return organizations;
@@ -473,46 +497,22 @@ public class AlarmPointWebServiceStub {
         public void setOrganizations(ScriptItem[] organizations) {
             this.organizations = organizations;
         }
+
+        @Override
+        void read(OMElement r) {
+            super.read(r);
+            setOrganizations(ScriptItem.parseItems(children(r, "organizations")));
+        }
     }
 
     /** Reply of the list call. */
-    public static class ListScriptItemsResponse {
-
-        private ListScriptItemReturn _return;
-
-        public ListScriptItemReturn get_return() {
-            return _return;
-        }
-
-        public void set_return(ListScriptItemReturn _return) {
-            this._return = _return;
-        }
-
-        static ListScriptItemsResponse parse(OMElement body) {
-            OMElement r = child(body, RETURN);
-            ListScriptItemReturn ret = new ListScriptItemReturn();
-            ret.setStatus(text(r, "status"));
-            ret.setOrganizations(ScriptItem.parseItems(children(r, "organizations")));
-            ListScriptItemsResponse response = new ListScriptItemsResponse();
-            response.set_return(ret);
-            return response;
-        }
+    public static class ListScriptItemsResponse extends ScriptResponse<ListScriptItemReturn> {
     }
 
     /** Result of the check out call: a status and the item. */
-    public static class CheckoutScriptReturn {
-
-        private String status;
+    public static class CheckoutScriptReturn extends ScriptReturn {
 
         private ScriptItem item;
-
-        public String getStatus() {
-            return status;
-        }
-
-        public void setStatus(String status) {
-            this.status = status;
-        }
 
         public ScriptItem getItem() {
             return item;
@@ -521,30 +521,16 @@ public class AlarmPointWebServiceStub {
         public void setItem(ScriptItem item) {
             this.item = item;
         }
+
+        @Override
+        void read(OMElement r) {
+            super.read(r);
+            setItem(ScriptItem.parse(child(r, "item")));
+        }
     }
 
     /** Reply of the check out call. */
-    public static class CheckOutScriptItemResponse {
-
-        private CheckoutScriptReturn _return;
-
-        public CheckoutScriptReturn get_return() {
-            return _return;
-        }
-
-        public void set_return(CheckoutScriptReturn _return) {
-            this._return = _return;
-        }
-
-        static CheckOutScriptItemResponse parse(OMElement body) {
-            OMElement r = child(body, RETURN);
-            CheckoutScriptReturn ret = new CheckoutScriptReturn();
-            ret.setStatus(text(r, "status"));
-            ret.setItem(ScriptItem.parse(child(r, "item")));
-            CheckOutScriptItemResponse response = new CheckOutScriptItemResponse();
-            response.set_return(ret);
-            return response;
-        }
+    public static class CheckOutScriptItemResponse extends ScriptResponse<CheckoutScriptReturn> {
     }
 
     /** A revision of a package version changed by a check in. */
@@ -592,19 +578,9 @@ public class AlarmPointWebServiceStub {
     }
 
     /** Result of the check in call: a status and the revision updates. */
-    public static class CheckInScriptReturn {
-
-        private String status;
+    public static class CheckInScriptReturn extends ScriptReturn {
 
         private RevisionUpdate[] revisionUpdates;
-
-        public String getStatus() {
-            return status;
-        }
-
-        public void setStatus(String status) {
-            this.status = status;
-        }
 
         public RevisionUpdate[] getRevisionUpdates() {
             return revisionUpdates;
@@ -613,25 +589,10 @@ public class AlarmPointWebServiceStub {
         public void setRevisionUpdates(RevisionUpdate[] revisionUpdates) {
             this.revisionUpdates = revisionUpdates;
         }
-    }
 
-    /** Reply of the check in call. */
-    public static class CheckInScriptItemResponse {
-
-        private CheckInScriptReturn _return;
-
-        public CheckInScriptReturn get_return() {
-            return _return;
-        }
-
-        public void set_return(CheckInScriptReturn _return) {
-            this._return = _return;
-        }
-
-        static CheckInScriptItemResponse parse(OMElement body) {
-            OMElement r = child(body, RETURN);
-            CheckInScriptReturn ret = new CheckInScriptReturn();
-            ret.setStatus(text(r, "status"));
+        @Override
+        void read(OMElement r) {
+            super.read(r);
             List<OMElement> elements = children(r, "revisionUpdates");
             if (!elements.isEmpty()) {
                 RevisionUpdate[] updates = new RevisionUpdate[elements.size()];
@@ -643,28 +604,19 @@ public class AlarmPointWebServiceStub {
                     updates[i].setOldRevision(number(e, "oldRevision"));
                     updates[i].setNewRevision(number(e, "newRevision"));
                 }
-                ret.setRevisionUpdates(updates);
+                setRevisionUpdates(updates);
             }
-            CheckInScriptItemResponse response = new CheckInScriptItemResponse();
-            response.set_return(ret);
-            return response;
         }
     }
 
-    /** Result of the delete call: a status and whether the item is in use. */
-    public static class DeleteScriptPackageReturn {
+    /** Reply of the check in call. */
+    public static class CheckInScriptItemResponse extends ScriptResponse<CheckInScriptReturn> {
+    }
 
-        private String status;
+    /** Result of the delete call: a status and whether the item is in use. */
+    public static class DeleteScriptPackageReturn extends ScriptReturn {
 
         private boolean inUse;
-
-        public String getStatus() {
-            return status;
-        }
-
-        public void setStatus(String status) {
-            this.status = status;
-        }
 
         public boolean getInUse() {
             return inUse;
@@ -673,29 +625,15 @@ public class AlarmPointWebServiceStub {
         public void setInUse(boolean inUse) {
             this.inUse = inUse;
         }
+
+        @Override
+        void read(OMElement r) {
+            super.read(r);
+            setInUse(Boolean.parseBoolean(text(r, "inUse")));
+        }
     }
 
     /** Reply of the delete call. */
-    public static class DeleteScriptItemResponse {
-
-        private DeleteScriptPackageReturn _return;
-
-        public DeleteScriptPackageReturn get_return() {
-            return _return;
-        }
-
-        public void set_return(DeleteScriptPackageReturn _return) {
-            this._return = _return;
-        }
-
-        static DeleteScriptItemResponse parse(OMElement body) {
-            OMElement r = child(body, RETURN);
-            DeleteScriptPackageReturn ret = new DeleteScriptPackageReturn();
-            ret.setStatus(text(r, "status"));
-            ret.setInUse(Boolean.parseBoolean(text(r, "inUse")));
-            DeleteScriptItemResponse response = new DeleteScriptItemResponse();
-            response.set_return(ret);
-            return response;
-        }
+    public static class DeleteScriptItemResponse extends ScriptResponse<DeleteScriptPackageReturn> {
     }
 }

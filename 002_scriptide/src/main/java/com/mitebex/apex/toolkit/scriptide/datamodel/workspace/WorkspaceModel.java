@@ -135,11 +135,6 @@ public class WorkspaceModel {
         return "";
     }
 
-    /** Sets the folder of new code files. */
-    public void setScriptDir(File scriptDir) {
-        this.scriptDir = scriptDir;
-    }
-
     /** Writes the code into a new code file and returns it. */
     private File writeCode(String name, String code, String encoding) throws IOException {
         File dir = scriptDir != null ? scriptDir : Settings.getWorkspaceDir();

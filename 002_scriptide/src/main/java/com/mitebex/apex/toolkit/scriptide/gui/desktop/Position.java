@@ -27,9 +27,4 @@ public class Position {
     public Rectangle getBounds() {
         return new Rectangle(x, y, width, height);
     }
-
-    /** Returns the position moved by the offsets. */
-    public Position translate(int dx, int dy) {
-        return new Position(x + dx, y + dy, width, height);
-    }
 }

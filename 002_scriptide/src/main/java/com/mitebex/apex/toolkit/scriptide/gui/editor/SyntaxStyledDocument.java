@@ -122,9 +122,4 @@ public class SyntaxStyledDocument extends DefaultStyledDocument {
                 i++;
         }
     }
-
-    /** Returns true if the character at the offset is coloured as a keyword. */
-    public boolean isKeywordAt(int offset) {
-        return getCharacterElement(offset).getAttributes().containsAttributes(keyword);
-    }
 }

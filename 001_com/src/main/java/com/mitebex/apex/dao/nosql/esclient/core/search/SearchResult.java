@@ -1,6 +1,5 @@
 package com.mitebex.apex.dao.nosql.esclient.core.search;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -14,7 +13,6 @@ import java.util.List;
 /** The result of a search: the total hit count and the sources of the returned hits. */
 public class SearchResult extends ESResult {
 
-    private static final Gson GSON = new Gson();
     private final long total;
     private final List<JsonObject> sources = new ArrayList<JsonObject>();
 
@@ -45,14 +43,5 @@ public class SearchResult extends ESResult {
     /** Returns the sources of the returned hits. */
     public List<JsonObject> getSources() {
         return Collections.unmodifiableList(sources);
-    }
-
-    /** Returns the sources of the returned hits as objects of the given class. */
-    public <T> List<T> getSourcesAs(Class<T> type) {
-        List<T> objects = new ArrayList<T>(sources.size());
-        for (JsonObject source : sources) {
-            objects.add(GSON.fromJson(source, type));
-        }
-        return objects;
     }
 }
