@@ -11,25 +11,10 @@ import com.mitebex.apex.model.TeamTemplateImpl;
 import com.mitebex.apex.model.WebServiceAuditImpl;
 import com.mitebex.apex.model.location.GlobalConstantsImpl;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /** Stores audit rows, constants and team templates through the context's DAOs and reads them back by id. */
-public class AuditAndConstantsDbTest {
-
-    private static ClassPathXmlApplicationContext context;
-
-    @BeforeClass
-    public static void openContext() {
-        context = ContextTestSupport.open();
-    }
-
-    @AfterClass
-    public static void closeContext() {
-        context.close();
-    }
+public class AuditAndConstantsDbTest extends ContextTestSupport {
 
     @Test
     public void securityAuditRowIsStored() {

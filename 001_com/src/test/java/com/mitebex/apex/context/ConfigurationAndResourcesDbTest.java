@@ -18,26 +18,11 @@ import com.mitebex.apex.model.resource.ResourceCategory;
 import com.mitebex.apex.model.resource.ResourceSet;
 import com.mitebex.apex.model.scripts.invoqscript.ScriptPackageVersionImpl;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.springframework.context.support.ClassPathXmlApplicationContext;
 import org.springframework.orm.hibernate3.HibernateTemplate;
 
 /** Stores agents, locks, settings, script versions, resource categories and custom attributes through the DAOs. */
-public class ConfigurationAndResourcesDbTest {
-
-    private static ClassPathXmlApplicationContext context;
-
-    @BeforeClass
-    public static void openContext() {
-        context = ContextTestSupport.open();
-    }
-
-    @AfterClass
-    public static void closeContext() {
-        context.close();
-    }
+public class ConfigurationAndResourcesDbTest extends ContextTestSupport {
 
     @Test
     public void integrationAgentAndItsAccessControlAreStoredAndLoaded() {

@@ -4,18 +4,28 @@ import com.mitebex.apex.BackEndServer;
 import com.mitebex.apex.model.location.Organization;
 
 import org.hibernate.SessionFactory;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 import org.springframework.orm.hibernate3.HibernateTemplate;
 
-/** Opens the back end's Spring context on the test database and makes the input the tests need. */
-final class ContextTestSupport {
+/**
+ * Base of the context tests: opens the back end's Spring context on the test database (PostgreSQL of
+ * this machine) once for each test class, and makes the input the tests need.
+ */
+public abstract class ContextTestSupport {
 
-    private ContextTestSupport() {
+    /** The back end's context, shared by the tests of one class. */
+    protected static ClassPathXmlApplicationContext context;
+
+    @BeforeClass
+    public static void openContext() {
+        context = new ClassPathXmlApplicationContext(BackEndServer.CONTEXT);
     }
 
-    /** Loads the back end's context (PostgreSQL test database of this machine). */
-    static ClassPathXmlApplicationContext open() {
-        return new ClassPathXmlApplicationContext(BackEndServer.CONTEXT);
+    @AfterClass
+    public static void closeContext() {
+        context.close();
     }
 
     /** Returns a template on the context's session factory, to read rows back in a new session. */

@@ -35,27 +35,12 @@ import java.util.Collection;
 import java.util.Date;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /** Runs, through the context, the jobs that rest on the alert, locale, person, script object, URL alias and notification DAOs. */
-public class DaoImplementationsDbTest {
+public class DaoImplementationsDbTest extends ContextTestSupport {
 
     private static final long HOUR = 60L * 60L * 1000L;
-
-    private static ClassPathXmlApplicationContext context;
-
-    @BeforeClass
-    public static void openContext() {
-        context = ContextTestSupport.open();
-    }
-
-    @AfterClass
-    public static void closeContext() {
-        context.close();
-    }
 
     @Test
     public void alertServiceShowsOnlyTheActiveAlertsOfThePerson() {

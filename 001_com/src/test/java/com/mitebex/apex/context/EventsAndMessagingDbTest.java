@@ -18,25 +18,10 @@ import com.quabelor.reb.client.panel.Presentation;
 import com.quabelor.reb.services.PresentationDAO;
 import com.quabelor.reb.services.application.ApplicationDAO;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /** Stores and loads by id, through the context's DAOs, events, templates, scenarios, subscriptions and panels. */
-public class EventsAndMessagingDbTest {
-
-    private static ClassPathXmlApplicationContext context;
-
-    @BeforeClass
-    public static void openContext() {
-        context = ContextTestSupport.open();
-    }
-
-    @AfterClass
-    public static void closeContext() {
-        context.close();
-    }
+public class EventsAndMessagingDbTest extends ContextTestSupport {
 
     @Test
     public void eventTemplateIsStoredAndLoaded() {

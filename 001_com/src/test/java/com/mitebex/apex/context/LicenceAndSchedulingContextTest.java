@@ -16,8 +16,6 @@ import com.mitebex.apex.services.view.AuthenticationService;
 
 import java.util.Date;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.quartz.Job;
 import org.quartz.JobDetail;
@@ -25,22 +23,9 @@ import org.quartz.Scheduler;
 import org.quartz.SimpleTrigger;
 import org.quartz.spi.JobFactory;
 import org.quartz.spi.TriggerFiredBundle;
-import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /** The licence proxy of the authentication service, and the scheduler with its job factory, from the context. */
-public class LicenceAndSchedulingContextTest {
-
-    private static ClassPathXmlApplicationContext context;
-
-    @BeforeClass
-    public static void openContext() {
-        context = ContextTestSupport.open();
-    }
-
-    @AfterClass
-    public static void closeContext() {
-        context.close();
-    }
+public class LicenceAndSchedulingContextTest extends ContextTestSupport {
 
     @Test
     public void proxiedAuthenticationServiceRefusesWithoutLicence() {

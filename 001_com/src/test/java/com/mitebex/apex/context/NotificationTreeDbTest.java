@@ -33,29 +33,14 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Properties;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
  * Stores a notification tree (source, team, person notifications) and finds it through the notification DAOs;
  * reads the database system through the data source; stores a configuration parameter
  * encrypted with the key of the bootstrap configuration.
  */
-public class NotificationTreeDbTest {
-
-    private static ClassPathXmlApplicationContext context;
-
-    @BeforeClass
-    public static void openContext() {
-        context = ContextTestSupport.open();
-    }
-
-    @AfterClass
-    public static void closeContext() {
-        context.close();
-    }
+public class NotificationTreeDbTest extends ContextTestSupport {
 
     @Test
     public void sourceNotificationTreeIsStoredAndFoundThroughTheSourceDao() {

@@ -16,25 +16,10 @@ import com.mitebex.apex.model.notifications.ContactSession;
 import com.mitebex.apex.model.notifications.NotificationEventImpl;
 import com.mitebex.apex.model.process.AlarmPointProcessImpl;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /** Stores and loads by id, through the context's DAOs, message domains, notification rows, processes and sessions. */
-public class NotificationsAndProcessesDbTest {
-
-    private static ClassPathXmlApplicationContext context;
-
-    @BeforeClass
-    public static void openContext() {
-        context = ContextTestSupport.open();
-    }
-
-    @AfterClass
-    public static void closeContext() {
-        context.close();
-    }
+public class NotificationsAndProcessesDbTest extends ContextTestSupport {
 
     @Test
     public void messageDomainIsStoredAndLoaded() {

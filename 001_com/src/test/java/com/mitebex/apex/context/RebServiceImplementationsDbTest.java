@@ -17,25 +17,10 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /** The reb services that the context now makes (presentation and property services). */
-public class RebServiceImplementationsDbTest {
-
-    private static ClassPathXmlApplicationContext context;
-
-    @BeforeClass
-    public static void openContext() {
-        context = ContextTestSupport.open();
-    }
-
-    @AfterClass
-    public static void closeContext() {
-        context.close();
-    }
+public class RebServiceImplementationsDbTest extends ContextTestSupport {
 
     @Test
     public void presentationServiceReadsAStoredPresentation() {

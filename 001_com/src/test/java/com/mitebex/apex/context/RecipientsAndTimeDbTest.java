@@ -24,25 +24,10 @@ import com.mitebex.apex.model.time.CoverageTimeframeImpl;
 import com.mitebex.apex.model.time.DateRangeCollection;
 import com.mitebex.apex.model.time.GroupImpl;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /** Stores and loads by id, through the context's DAOs, sites, providers, schedules, rules, teams, roles and groups. */
-public class RecipientsAndTimeDbTest {
-
-    private static ClassPathXmlApplicationContext context;
-
-    @BeforeClass
-    public static void openContext() {
-        context = ContextTestSupport.open();
-    }
-
-    @AfterClass
-    public static void closeContext() {
-        context.close();
-    }
+public class RecipientsAndTimeDbTest extends ContextTestSupport {
 
     @Test
     public void organizationIsLoadedById() {

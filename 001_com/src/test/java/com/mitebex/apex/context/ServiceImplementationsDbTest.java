@@ -39,26 +39,11 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.springframework.context.support.ClassPathXmlApplicationContext;
 import org.springframework.orm.hibernate3.HibernateTemplate;
 
 /** The service implementations of the context, on the test database: each job through its service bean. */
-public class ServiceImplementationsDbTest {
-
-    private static ClassPathXmlApplicationContext context;
-
-    @BeforeClass
-    public static void openContext() {
-        context = ContextTestSupport.open();
-    }
-
-    @AfterClass
-    public static void closeContext() {
-        context.close();
-    }
+public class ServiceImplementationsDbTest extends ContextTestSupport {
 
     @Test
     public void companyConstantIsReadForItsOrganizationOnly() {
