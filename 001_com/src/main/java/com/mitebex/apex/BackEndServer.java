@@ -43,6 +43,8 @@ public final class BackEndServer {
         context.getBean("schedulerManager");
         Scheduler scheduler = context.getBean("scheduler", Scheduler.class);
         scheduler.start();
+        // the agent checks the scheduler's triggers after its delay, then at its interval
+        context.getBean("triggerRecoverAgent");
         logger.info("Back end started: scheduler " + scheduler.getSchedulerName() + " running");
         System.out.println("Back end started; stop it with Ctrl-C");
         stopped.await();

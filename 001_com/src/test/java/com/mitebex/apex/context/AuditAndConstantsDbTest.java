@@ -29,7 +29,7 @@ public class AuditAndConstantsDbTest extends ContextTestSupport {
 
     @Test
     public void webServiceAuditRowIsStoredAndLoaded() {
-        WebServiceAuditDAOImpl dao = context.getBean("webServiceAuditDAO", WebServiceAuditDAOImpl.class);
+        WebServiceAuditDAOImpl dao = target("webServiceAuditDAO", WebServiceAuditDAOImpl.class);
         WebServiceAuditImpl audit = new WebServiceAuditImpl();
         audit.setUsername("ws-client");
         audit.setMessage(ContextTestSupport.unique("call"));

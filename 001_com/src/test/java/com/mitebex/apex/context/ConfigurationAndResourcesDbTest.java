@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import com.mitebex.apex.attributes.AttributeImpl;
 import com.mitebex.apex.attributes.CustomAttributeCategoryImpl;
-import com.mitebex.apex.dao.hibernate.ConfigurationDAOImpl;
-import com.mitebex.apex.dao.hibernate.CustomDAOImpl;
-import com.mitebex.apex.dao.hibernate.ExternalDataLockDAOImpl;
+import com.mitebex.apex.dao.ConfigurationDAO;
+import com.mitebex.apex.dao.CustomDAO;
+import com.mitebex.apex.dao.ExternalDataLockDAO;
 import com.mitebex.apex.dao.hibernate.IntegrationAgentDAOImpl;
-import com.mitebex.apex.dao.hibernate.ResourceDAOImpl;
-import com.mitebex.apex.dao.hibernate.ScriptPackageVersionDAOImpl;
+import com.mitebex.apex.dao.ResourceDAO;
+import com.mitebex.apex.dao.ScriptPackageVersionDAO;
 import com.mitebex.apex.model.agent.integration.IntegrationAgent;
 import com.mitebex.apex.model.agent.integration.IntegrationAgentAccessControl;
 import com.mitebex.apex.model.config.QualifiedConfigurationParameter;
@@ -26,7 +26,7 @@ public class ConfigurationAndResourcesDbTest extends ContextTestSupport {
 
     @Test
     public void integrationAgentAndItsAccessControlAreStoredAndLoaded() {
-        IntegrationAgentDAOImpl dao = context.getBean("integrationAgentDAO", IntegrationAgentDAOImpl.class);
+        IntegrationAgentDAOImpl dao = target("integrationAgentDAO", IntegrationAgentDAOImpl.class);
         IntegrationAgent agent = new IntegrationAgent();
         agent.setName(ContextTestSupport.unique("agent"));
         dao.saveOrUpdate(agent);
@@ -39,7 +39,7 @@ public class ConfigurationAndResourcesDbTest extends ContextTestSupport {
 
     @Test
     public void externalDataLockIsStored() {
-        ExternalDataLockDAOImpl dao = context.getBean("externalDataLockDAO", ExternalDataLockDAOImpl.class);
+        ExternalDataLockDAO dao = context.getBean("externalDataLockDAO", ExternalDataLockDAO.class);
         ExternalDataLockImpl lock = new ExternalDataLockImpl();
         lock.setName(ContextTestSupport.unique("sync lock"));
         dao.saveOrUpdateLock(lock);
@@ -50,7 +50,7 @@ public class ConfigurationAndResourcesDbTest extends ContextTestSupport {
 
     @Test
     public void configurationParameterIsStored() {
-        ConfigurationDAOImpl dao = context.getBean("configurationDAO", ConfigurationDAOImpl.class);
+        ConfigurationDAO dao = context.getBean("configurationDAO", ConfigurationDAO.class);
         QualifiedConfigurationParameter parameter = new QualifiedConfigurationParameter();
         parameter.setValue(ContextTestSupport.unique("value"));
         dao.saveOrUpdate(parameter);
@@ -61,7 +61,7 @@ public class ConfigurationAndResourcesDbTest extends ContextTestSupport {
 
     @Test
     public void scriptPackageVersionIsStoredAndLoaded() {
-        ScriptPackageVersionDAOImpl dao = context.getBean("scriptPackageVersionDAO", ScriptPackageVersionDAOImpl.class);
+        ScriptPackageVersionDAO dao = context.getBean("scriptPackageVersionDAO", ScriptPackageVersionDAO.class);
         ScriptPackageVersionImpl version = new ScriptPackageVersionImpl();
         version.setNotes(ContextTestSupport.unique("first cut"));
         dao.saveOrUpdate(version);
@@ -70,7 +70,7 @@ public class ConfigurationAndResourcesDbTest extends ContextTestSupport {
 
     @Test
     public void resourceCategoryAndSetAreStored() {
-        ResourceDAOImpl dao = context.getBean("resourceDAO", ResourceDAOImpl.class);
+        ResourceDAO dao = context.getBean("resourceDAO", ResourceDAO.class);
         HibernateTemplate template = ContextTestSupport.template(context);
         ResourceCategory category = new ResourceCategory();
         category.setName(ContextTestSupport.unique("prompts"));
@@ -86,7 +86,7 @@ public class ConfigurationAndResourcesDbTest extends ContextTestSupport {
 
     @Test
     public void customAttributeCategoryAndAttributeAreStoredAndLoaded() {
-        CustomDAOImpl dao = context.getBean("customDAO", CustomDAOImpl.class);
+        CustomDAO dao = context.getBean("customDAO", CustomDAO.class);
         CustomAttributeCategoryImpl category = new CustomAttributeCategoryImpl();
         category.setName(ContextTestSupport.unique("skills"));
         dao.saveOrUpdateCustomAttributeCategory(category);

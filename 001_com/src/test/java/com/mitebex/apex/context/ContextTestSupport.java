@@ -6,6 +6,7 @@ import com.mitebex.apex.model.location.Organization;
 import org.hibernate.SessionFactory;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.springframework.aop.framework.Advised;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 import org.springframework.orm.hibernate3.HibernateTemplate;
 
@@ -31,6 +32,15 @@ public abstract class ContextTestSupport {
     /** Returns a template on the context's session factory, to read rows back in a new session. */
     static HibernateTemplate template(ClassPathXmlApplicationContext context) {
         return new HibernateTemplate(context.getBean("sessionFactory", SessionFactory.class));
+    }
+
+    /** Returns the object behind a bean's transaction proxy, to reach a method that its interface lacks. */
+    static <T> T target(String name, Class<T> type) {
+        try {
+            return type.cast(((Advised) context.getBean(name)).getTargetSource().getTarget());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Stores an organization (no DAO of the back end stores one). */

@@ -55,7 +55,7 @@ public class EventsAndMessagingDbTest extends ContextTestSupport {
 
     @Test
     public void subscriptionIsStoredAndLoaded() {
-        SubscriptionDAOImpl dao = context.getBean("subscriptionDAO", SubscriptionDAOImpl.class);
+        SubscriptionDAOImpl dao = target("subscriptionDAO", SubscriptionDAOImpl.class);
         SubscriptionImpl subscription = new SubscriptionImpl();
         subscription.setName(ContextTestSupport.unique("storm alerts"));
         dao.saveOrUpdateSubscription(subscription);

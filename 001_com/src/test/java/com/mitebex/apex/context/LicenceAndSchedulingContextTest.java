@@ -31,7 +31,7 @@ public class LicenceAndSchedulingContextTest extends ContextTestSupport {
     public void proxiedAuthenticationServiceRefusesWithoutLicence() {
         AuthenticationService proxied = context.getBean("authenticationService", AuthenticationService.class);
         assertFalse(proxied instanceof AuthenticationServiceImpl);
-        assertTrue(context.getBean("authenticationServiceTarget") instanceof AuthenticationServiceImpl);
+        assertTrue(target("authenticationServiceTarget", Object.class) instanceof AuthenticationServiceImpl);
         try {
             proxied.authenticateWebServiceLogin("operator", "secret", "Acme");
             fail("a login through the licence proxy must be refused when no licence is installed");

@@ -3,12 +3,12 @@ package com.mitebex.apex.context;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.mitebex.apex.dao.hibernate.ContactSessionDAOImpl;
+import com.mitebex.apex.dao.ContactSessionDAO;
 import com.mitebex.apex.dao.hibernate.MessageDomainDAOImpl;
-import com.mitebex.apex.dao.hibernate.NotificationEventDAOImpl;
+import com.mitebex.apex.dao.NotificationEventDAO;
 import com.mitebex.apex.dao.hibernate.ProcessDAOImpl;
-import com.mitebex.apex.dao.hibernate.ScenarioDAOImpl;
-import com.mitebex.apex.dao.hibernate.VoiceMessageDAOImpl;
+import com.mitebex.apex.dao.ScenarioDAO;
+import com.mitebex.apex.dao.VoiceMessageDAO;
 import com.mitebex.apex.model.messaging.FastAccessScenario;
 import com.mitebex.apex.model.messaging.MessageDomainImpl;
 import com.mitebex.apex.model.messaging.VoiceMessageImpl;
@@ -23,7 +23,7 @@ public class NotificationsAndProcessesDbTest extends ContextTestSupport {
 
     @Test
     public void messageDomainIsStoredAndLoaded() {
-        MessageDomainDAOImpl dao = context.getBean("messageDomainDAO", MessageDomainDAOImpl.class);
+        MessageDomainDAOImpl dao = target("messageDomainDAO", MessageDomainDAOImpl.class);
         MessageDomainImpl domain = new MessageDomainImpl();
         domain.setName(ContextTestSupport.unique("facilities"));
         dao.saveOrUpdateMessageDomain(domain);
@@ -32,7 +32,7 @@ public class NotificationsAndProcessesDbTest extends ContextTestSupport {
 
     @Test
     public void notificationEventIsStoredAndLoaded() {
-        NotificationEventDAOImpl dao = context.getBean("notificationEventDAO", NotificationEventDAOImpl.class);
+        NotificationEventDAO dao = context.getBean("notificationEventDAO", NotificationEventDAO.class);
         NotificationEventImpl event = new NotificationEventImpl();
         event.setResponse(ContextTestSupport.unique("accept"));
         dao.saveOrUpdateNotificationEvent(event);
@@ -41,7 +41,7 @@ public class NotificationsAndProcessesDbTest extends ContextTestSupport {
 
     @Test
     public void processIsStoredAndLoaded() {
-        ProcessDAOImpl dao = context.getBean("processDAO", ProcessDAOImpl.class);
+        ProcessDAOImpl dao = target("processDAO", ProcessDAOImpl.class);
         AlarmPointProcessImpl process = new AlarmPointProcessImpl();
         process.setInterpreter(ContextTestSupport.unique("interpreter"));
         dao.saveOrUpdateProcess(process);
@@ -50,7 +50,7 @@ public class NotificationsAndProcessesDbTest extends ContextTestSupport {
 
     @Test
     public void contactSessionIsStoredAndLoaded() {
-        ContactSessionDAOImpl dao = context.getBean("contactSessionDAO", ContactSessionDAOImpl.class);
+        ContactSessionDAO dao = context.getBean("contactSessionDAO", ContactSessionDAO.class);
         ContactSession session = new ContactSession();
         session.setCallUid(ContextTestSupport.unique("call"));
         dao.saveOrUpdateSession(session);
@@ -59,7 +59,7 @@ public class NotificationsAndProcessesDbTest extends ContextTestSupport {
 
     @Test
     public void voiceMessageIsStored() {
-        VoiceMessageDAOImpl dao = context.getBean("voiceMessageDAO", VoiceMessageDAOImpl.class);
+        VoiceMessageDAO dao = context.getBean("voiceMessageDAO", VoiceMessageDAO.class);
         VoiceMessageImpl message = new VoiceMessageImpl();
         message.setPhrase(ContextTestSupport.unique("please hold"));
         VoiceMessageImpl stored = (VoiceMessageImpl) dao.attachVoiceMessage(message);
@@ -70,7 +70,7 @@ public class NotificationsAndProcessesDbTest extends ContextTestSupport {
 
     @Test
     public void fastAccessScenarioIsStored() {
-        ScenarioDAOImpl dao = context.getBean("scenarioDAO", ScenarioDAOImpl.class);
+        ScenarioDAO dao = context.getBean("scenarioDAO", ScenarioDAO.class);
         FastAccessScenario stored = dao.attachFastAccessScenario(new FastAccessScenario());
         assertTrue(stored.getId() > 0);
         assertTrue(ContextTestSupport.template(context).get(FastAccessScenario.class, stored.getId()) != null);

@@ -40,7 +40,7 @@ public class RecipientsAndTimeDbTest extends ContextTestSupport {
     @Test
     public void siteOfAnOrganizationIsStoredAndLoaded() {
         Organization organization = ContextTestSupport.storeOrganization(context, ContextTestSupport.unique("Acme"));
-        SiteDAOImpl dao = context.getBean("siteDAO", SiteDAOImpl.class);
+        SiteDAOImpl dao = target("siteDAO", SiteDAOImpl.class);
         Site site = new Site();
         site.setName(ContextTestSupport.unique("Head office"));
         site.setOrganization(organization);
@@ -73,7 +73,7 @@ public class RecipientsAndTimeDbTest extends ContextTestSupport {
 
     @Test
     public void scheduleIsStoredAndLoaded() {
-        ScheduleDAOImpl dao = context.getBean("scheduleDAO", ScheduleDAOImpl.class);
+        ScheduleDAOImpl dao = target("scheduleDAO", ScheduleDAOImpl.class);
         CoverageTimeframeImpl schedule = new CoverageTimeframeImpl();
         schedule.setName(ContextTestSupport.unique("week days"));
         dao.saveOrUpdate(schedule);
@@ -82,7 +82,7 @@ public class RecipientsAndTimeDbTest extends ContextTestSupport {
 
     @Test
     public void dateRangeRuleIsStoredAndLoaded() {
-        DateRuleDAOImpl dao = context.getBean("dateRuleDAO", DateRuleDAOImpl.class);
+        DateRuleDAOImpl dao = target("dateRuleDAO", DateRuleDAOImpl.class);
         DateRangeCollection rule = new DateRangeCollection();
         dao.saveOrUpdate(rule);
         assertTrue(rule.getId() > 0);
@@ -91,7 +91,7 @@ public class RecipientsAndTimeDbTest extends ContextTestSupport {
 
     @Test
     public void teamIsStoredAndLoaded() {
-        TeamDAOImpl dao = context.getBean("teamDAO", TeamDAOImpl.class);
+        TeamDAOImpl dao = target("teamDAO", TeamDAOImpl.class);
         TeamImpl team = new TeamImpl();
         team.setName(ContextTestSupport.unique("night shift"));
         dao.saveOrUpdateTeam(team);
@@ -110,7 +110,7 @@ public class RecipientsAndTimeDbTest extends ContextTestSupport {
 
     @Test
     public void orgRoleIsStoredAndLoaded() {
-        RoleDAOImpl dao = context.getBean("roleDAO", RoleDAOImpl.class);
+        RoleDAOImpl dao = target("roleDAO", RoleDAOImpl.class);
         OrgRoleImpl role = new OrgRoleImpl();
         dao.saveOrUpdate(role);
         assertTrue(role.getId() > 0);
