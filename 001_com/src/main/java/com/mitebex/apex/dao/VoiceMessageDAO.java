@@ -12,6 +12,9 @@ public interface VoiceMessageDAO
     /** Persist voice message. */
     void persistVoiceMessage(VoiceMessage voiceMessage);
 
+    /** Find the voice message of a message panel recording, or a runtime copy of one, by its phrase. */
+    VoiceMessage findRebScenarioOrRuntimeVoiceMessageByPhrase(String phrase);
+
     /** Update event id for runtime voice messages. */
     void updateEventIdForRuntimeVoiceMessages(long eventId, List<String> voiceMessagePhrases);
 }

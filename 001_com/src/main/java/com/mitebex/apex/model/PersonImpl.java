@@ -2,6 +2,7 @@ package com.mitebex.apex.model;
 
 import com.mitebex.apex.access.AdministrativeGroup;
 import com.mitebex.apex.access.StandardAdministrativeGroupImpl;
+import com.mitebex.apex.attributes.Attribute;
 import com.mitebex.apex.exceptions.AlarmPointCircularReferenceException;
 import com.mitebex.apex.model.location.OrgLanguage;
 import com.mitebex.apex.model.location.OrgState;
@@ -19,7 +20,8 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 /**
- * A person (user): names, web login, devices, administrative groups and an optional replacement while away.
+ * A person (user): names, web login, devices, administrative groups, custom attributes and an optional replacement
+ * while away.
  */
 public class PersonImpl extends GroupableRecipientImpl implements Person {
 
@@ -40,6 +42,7 @@ public class PersonImpl extends GroupableRecipientImpl implements Person {
     private Set<Group> coveragesSupervised;
     private Set<DynamicTeam> dynamicTeamsSupervised;
     private Set<AdministrativeGroup> administrativeGroups;
+    private Set<Attribute> customAttributes;
     private Person replacement;
     private Date replacementStart;
     private Date replacementEnd;
@@ -283,6 +286,19 @@ public class PersonImpl extends GroupableRecipientImpl implements Person {
     /** Sets the administrative groups (roles) the person belongs to. */
     public void setAdministrativeGroups(Set<AdministrativeGroup> administrativeGroups) {
         this.administrativeGroups = administrativeGroups;
+    }
+
+    /** Returns the custom attributes assigned to the person. */
+    public Set<Attribute> getCustomAttributes() {
+        if (customAttributes == null) {
+            customAttributes = new HashSet<Attribute>();
+        }
+        return customAttributes;
+    }
+
+    /** Sets the custom attributes assigned to the person. */
+    public void setCustomAttributes(Set<Attribute> customAttributes) {
+        this.customAttributes = customAttributes;
     }
 
     @Override

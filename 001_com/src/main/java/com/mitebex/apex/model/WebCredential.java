@@ -6,7 +6,8 @@ import java.io.Serializable;
 import java.util.Date;
 
 /**
- * The web login credential of a person: the login name, the salt of the stored password and the time it last changed.
+ * The web login credential of a person: the login name, the salt of the stored password, the time it last changed
+ * and the wrong passwords counted towards a lockout.
  */
 public class WebCredential extends AlarmPointModelObject implements Serializable {
 
@@ -16,6 +17,8 @@ public class WebCredential extends AlarmPointModelObject implements Serializable
     private byte[] saltBytes;
     private Date lastChangeTime;
     private CredentialType credentialType;
+    private int failedLogins;
+    private Date lastFailedLogin;
 
     /** Creates a credential checked by an outside (LDAP) server. */
     public WebCredential() {
@@ -60,6 +63,26 @@ public class WebCredential extends AlarmPointModelObject implements Serializable
     /** Sets the time the password last changed. */
     public void setLastChangeTime(Date lastChangeTime) {
         this.lastChangeTime = lastChangeTime;
+    }
+
+    /** Returns the number of wrong passwords counted towards a lockout. */
+    public int getFailedLogins() {
+        return failedLogins;
+    }
+
+    /** Sets the number of wrong passwords counted towards a lockout. */
+    public void setFailedLogins(int failedLogins) {
+        this.failedLogins = failedLogins;
+    }
+
+    /** Returns the time of the last wrong password. */
+    public Date getLastFailedLogin() {
+        return lastFailedLogin;
+    }
+
+    /** Sets the time of the last wrong password. */
+    public void setLastFailedLogin(Date lastFailedLogin) {
+        this.lastFailedLogin = lastFailedLogin;
     }
 
     /** Returns true if the password is older than the policy's expiry period (days; 0 means never). */

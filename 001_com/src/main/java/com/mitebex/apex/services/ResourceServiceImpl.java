@@ -2,11 +2,15 @@ package com.mitebex.apex.services;
 
 import com.mitebex.apex.AlarmPointObject;
 import com.mitebex.apex.dao.ResourceDAO;
+import com.mitebex.apex.dao.VoiceMessageDAO;
+import com.mitebex.apex.model.messaging.VoiceMessage;
+import com.mitebex.apex.model.messaging.VoiceMessageImpl;
 import com.mitebex.apex.model.resource.ResourceItemDetail;
 import com.mitebex.apex.model.resource.ResourceItemDetailImpl;
 import com.mitebex.apex.services.node.ResourceService;
 
 import java.util.List;
+import java.util.UUID;
 
 /**
  * Resource service: resource item details through the resource DAO, and the file names under which
@@ -15,10 +19,16 @@ import java.util.List;
 public class ResourceServiceImpl extends AlarmPointObject implements ResourceService {
 
     private ResourceDAO resourceDAO;
+    private VoiceMessageDAO voiceMessageDAO;
 
     /** Sets the resource DAO. */
     public void setResourceDAO(ResourceDAO resourceDAO) {
         this.resourceDAO = resourceDAO;
+    }
+
+    /** Sets the voice message DAO, which stores the runtime copies of recordings. */
+    public void setVoiceMessageDAO(VoiceMessageDAO voiceMessageDAO) {
+        this.voiceMessageDAO = voiceMessageDAO;
     }
 
     /** {@inheritDoc} */
@@ -47,9 +57,20 @@ public class ResourceServiceImpl extends AlarmPointObject implements ResourceSer
         return resourceDAO.getResourceDetailsWithFallback(orgId, domain, phrase);
     }
 
-    /** Not available: nothing in 001_com tells how a runtime copy of a recording is made and named. */
+    /**
+     * Copies the voice message of the recording under a new unique name (the recording name and a random id), for
+     * one delivery of a message, and returns that name.
+     */
     public String createRuntimeResourceForRebScenarios(String recordingName) {
-        throw new UnsupportedOperationException("runtime resources of recordings are not available");
+        VoiceMessage recording = voiceMessageDAO.findRebScenarioOrRuntimeVoiceMessageByPhrase(recordingName);
+        String runtimeName = recordingName + "-" + UUID.randomUUID();
+        VoiceMessageImpl copy = new VoiceMessageImpl(runtimeName, recording.getOrganizationId(), recording.getDomain(),
+                recording.getLanguage());
+        copy.setDependencyType(recording.getDependencyType());
+        copy.setDependencyId(recording.getDependencyId());
+        copy.setRecording(recording.getRecording());
+        voiceMessageDAO.attachVoiceMessage(copy);
+        return runtimeName;
     }
 
     /**

@@ -1,22 +1,29 @@
 package com.mitebex.apex.context;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import com.mitebex.apex.attributes.Attribute;
 import com.mitebex.apex.attributes.AttributeImpl;
 import com.mitebex.apex.attributes.CustomAttributeCategoryImpl;
 import com.mitebex.apex.dao.ConfigurationDAO;
 import com.mitebex.apex.dao.CustomDAO;
 import com.mitebex.apex.dao.ExternalDataLockDAO;
-import com.mitebex.apex.dao.hibernate.IntegrationAgentDAOImpl;
 import com.mitebex.apex.dao.ResourceDAO;
 import com.mitebex.apex.dao.ScriptPackageVersionDAO;
+import com.mitebex.apex.dao.hibernate.IntegrationAgentDAOImpl;
+import com.mitebex.apex.model.PersonImpl;
 import com.mitebex.apex.model.agent.integration.IntegrationAgent;
 import com.mitebex.apex.model.agent.integration.IntegrationAgentAccessControl;
 import com.mitebex.apex.model.config.QualifiedConfigurationParameter;
 import com.mitebex.apex.model.datalock.ExternalDataLockImpl;
 import com.mitebex.apex.model.resource.ResourceCategory;
 import com.mitebex.apex.model.resource.ResourceSet;
+import com.mitebex.apex.model.scripts.invoqscript.ScriptPackageImpl;
 import com.mitebex.apex.model.scripts.invoqscript.ScriptPackageVersionImpl;
+
+import java.util.Arrays;
+import java.util.Collection;
 
 import org.junit.Test;
 import org.springframework.orm.hibernate3.HibernateTemplate;
@@ -42,10 +49,12 @@ public class ConfigurationAndResourcesDbTest extends ContextTestSupport {
         ExternalDataLockDAO dao = context.getBean("externalDataLockDAO", ExternalDataLockDAO.class);
         ExternalDataLockImpl lock = new ExternalDataLockImpl();
         lock.setName(ContextTestSupport.unique("sync lock"));
+        lock.setOrganization(ContextTestSupport.storeOrganization(context, ContextTestSupport.unique("Acme")));
         dao.saveOrUpdateLock(lock);
         ExternalDataLockImpl loaded = (ExternalDataLockImpl) ContextTestSupport.template(context)
                 .get(ExternalDataLockImpl.class, lock.getId());
         assertEquals(lock.getName(), loaded.getName());
+        assertEquals(lock.getOrganization().getId(), loaded.getOrganization().getId());
     }
 
     @Test
@@ -64,8 +73,13 @@ public class ConfigurationAndResourcesDbTest extends ContextTestSupport {
         ScriptPackageVersionDAO dao = context.getBean("scriptPackageVersionDAO", ScriptPackageVersionDAO.class);
         ScriptPackageVersionImpl version = new ScriptPackageVersionImpl();
         version.setNotes(ContextTestSupport.unique("first cut"));
+        ScriptPackageImpl scriptPackage = new ScriptPackageImpl();
+        ContextTestSupport.template(context).save(scriptPackage);
+        version.setScriptPackage(scriptPackage);
         dao.saveOrUpdate(version);
-        assertEquals(version.getNotes(), ((ScriptPackageVersionImpl) dao.getScriptPackageVersion(version.getId())).getNotes());
+        ScriptPackageVersionImpl loaded = (ScriptPackageVersionImpl) dao.getScriptPackageVersion(version.getId());
+        assertEquals(version.getNotes(), loaded.getNotes());
+        assertEquals(scriptPackage.getId(), loaded.getScriptPackage().getId());
     }
 
     @Test
@@ -97,5 +111,28 @@ public class ConfigurationAndResourcesDbTest extends ContextTestSupport {
         attribute.setName(ContextTestSupport.unique("first aid"));
         dao.saveOrUpdateCustomAttribute(attribute);
         assertEquals(attribute.getName(), dao.getCustomAttribute(String.valueOf(attribute.getId())).getName());
+    }
+
+    @Test
+    public void customAttributesAreAddedAndOnlyThoseNotInUseRemoved() {
+        CustomDAO dao = context.getBean("customDAO", CustomDAO.class);
+        CustomAttributeCategoryImpl category = new CustomAttributeCategoryImpl();
+        dao.saveOrUpdateCustomAttributeCategory(category);
+        String categoryId = String.valueOf(category.getId());
+        AttributeImpl used = new AttributeImpl();
+        AttributeImpl unused = new AttributeImpl();
+        dao.addCustomAttributes(categoryId, Arrays.<Attribute>asList(used, unused));
+        assertEquals(2, dao.getCustomAttributeCategory(categoryId).getAttributes().size());
+        assertEquals(category.getId(), dao.getCustomAttribute(String.valueOf(used.getId())).getCategory().getId());
+
+        PersonImpl person = new PersonImpl();
+        person.setTargetName(ContextTestSupport.unique("medic"));
+        person.getCustomAttributes().add(used);
+        ContextTestSupport.template(context).save(person);
+        assertEquals(1, dao.removeCustomAttribute(categoryId, String.valueOf(used.getId())).size());
+        assertTrue(dao.removeCustomAttribute(categoryId, String.valueOf(unused.getId())).isEmpty());
+        Collection<Attribute> left = dao.getCustomAttributeCategory(categoryId).getAttributes();
+        assertEquals(1, left.size());
+        assertEquals(used.getId(), left.iterator().next().getId());
     }
 }

@@ -4,17 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.mitebex.apex.dao.ContactSessionDAO;
-import com.mitebex.apex.dao.hibernate.MessageDomainDAOImpl;
 import com.mitebex.apex.dao.NotificationEventDAO;
-import com.mitebex.apex.dao.hibernate.ProcessDAOImpl;
 import com.mitebex.apex.dao.ScenarioDAO;
+import com.mitebex.apex.dao.SimpleResponseDAO;
 import com.mitebex.apex.dao.VoiceMessageDAO;
+import com.mitebex.apex.dao.hibernate.MessageDomainDAOImpl;
+import com.mitebex.apex.dao.hibernate.ProcessDAOImpl;
 import com.mitebex.apex.model.messaging.FastAccessScenario;
 import com.mitebex.apex.model.messaging.MessageDomainImpl;
 import com.mitebex.apex.model.messaging.VoiceMessageImpl;
 import com.mitebex.apex.model.notifications.ContactSession;
 import com.mitebex.apex.model.notifications.NotificationEventImpl;
+import com.mitebex.apex.model.notifications.person.PersonNotificationImpl;
 import com.mitebex.apex.model.process.AlarmPointProcessImpl;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -35,8 +39,13 @@ public class NotificationsAndProcessesDbTest extends ContextTestSupport {
         NotificationEventDAO dao = context.getBean("notificationEventDAO", NotificationEventDAO.class);
         NotificationEventImpl event = new NotificationEventImpl();
         event.setResponse(ContextTestSupport.unique("accept"));
+        PersonNotificationImpl target = new PersonNotificationImpl();
+        ContextTestSupport.template(context).save(target);
+        event.setTargetNotification(target);
         dao.saveOrUpdateNotificationEvent(event);
-        assertEquals(event.getResponse(), ((NotificationEventImpl) dao.getNotificationEvent(event.getId())).getResponse());
+        NotificationEventImpl loaded = (NotificationEventImpl) dao.getNotificationEvent(event.getId());
+        assertEquals(event.getResponse(), loaded.getResponse());
+        assertEquals(target.getId(), loaded.getTargetNotification().getId());
     }
 
     @Test
@@ -74,5 +83,14 @@ public class NotificationsAndProcessesDbTest extends ContextTestSupport {
         FastAccessScenario stored = dao.attachFastAccessScenario(new FastAccessScenario());
         assertTrue(stored.getId() > 0);
         assertTrue(ContextTestSupport.template(context).get(FastAccessScenario.class, stored.getId()) != null);
+    }
+
+    @Test
+    public void responseChoiceWrittenThroughTheSessionOfTheDaoIsStored() {
+        long notificationId = System.nanoTime();
+        context.getBean("simpleResponseDAO", SimpleResponseDAO.class).updateResponseChoices(Arrays.asList("1"), "5551234",
+                notificationId, 1L, Arrays.asList("accept"));
+        assertEquals(1, ContextTestSupport.template(context).findByNamedParam(
+                "from SimpleResponseChoice c where c.notificationId = :id", "id", notificationId).size());
     }
 }

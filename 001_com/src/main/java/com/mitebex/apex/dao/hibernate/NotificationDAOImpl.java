@@ -22,6 +22,9 @@ import org.springframework.orm.hibernate3.support.HibernateDaoSupport;
 /** Hibernate implementation of the NotificationDAO interface. */
 public class NotificationDAOImpl extends HibernateDaoSupport implements NotificationDAO {
 
+    private static final String NOTIFICATION_OWNER = "select e.node.id from EventImpl e, NotificationBase n"
+            + " where n.id = :notificationId and e.id = n.eventId";
+
     @Override
     public <T> T get(long id, Class<T> notificationClass) {
         return notificationClass.cast(getHibernateTemplate().get(notificationClass, id));
@@ -77,9 +80,11 @@ public class NotificationDAOImpl extends HibernateDaoSupport implements Notifica
         return (DeviceNotification) unproxy(notification);
     }
 
+    /** Returns the id of the node that owns the event of the notification, or null. */
     @Override
     public Long getNotificationOwner(long notificationId) {
-        throw new UnsupportedOperationException("The owner of a notification is not known");
+        List<?> owners = getHibernateTemplate().findByNamedParam(NOTIFICATION_OWNER, "notificationId", notificationId);
+        return owners.isEmpty() ? null : (Long) owners.get(0);
     }
 
     @Override

@@ -8,10 +8,13 @@ import com.mitebex.apex.model.AuthenticationResultType;
 import com.mitebex.apex.model.CredentialType;
 import com.mitebex.apex.model.Person;
 import com.mitebex.apex.model.PersonImpl;
+import com.mitebex.apex.model.WebCredential;
+import com.mitebex.apex.model.location.OrgPasswordPolicy;
 import com.mitebex.foundation.utility.StringUtility;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Date;
 import java.util.List;
 
 import org.springframework.orm.hibernate3.support.HibernateDaoSupport;
@@ -21,6 +24,8 @@ import org.springframework.orm.hibernate3.support.HibernateDaoSupport;
  * web password is checked against its salted hash; LDAP and certificate logins are not handled here.
  */
 public class PersonDAOImpl extends HibernateDaoSupport implements PersonDAO {
+
+    private static final long MINUTE = 60L * 1000L;
 
     @Override
     public Person getPerson(long id) {
@@ -51,14 +56,19 @@ public class PersonDAOImpl extends HibernateDaoSupport implements PersonDAO {
         return null;
     }
 
+    /** Returns the persons that hold the custom attribute. */
     @Override
     public Collection<Person> findPersonWithCustomAttribute(Attribute customAttribute) {
-        throw new UnsupportedOperationException("Persons hold no custom attributes in this model");
+        return findPersonWithCustomAttributeId(String.valueOf(customAttribute.getId()));
     }
 
+    /** Returns the persons that hold the custom attribute with the id. */
+    @SuppressWarnings("unchecked")
     @Override
     public Collection<Person> findPersonWithCustomAttributeId(String customAttributeId) {
-        throw new UnsupportedOperationException("Persons hold no custom attributes in this model");
+        return getHibernateTemplate().findByNamedParam(
+                "select p from PersonImpl p join p.customAttributes a where a.id = :attributeId order by p.id",
+                "attributeId", Long.valueOf(customAttributeId));
     }
 
     @Override
@@ -66,6 +76,12 @@ public class PersonDAOImpl extends HibernateDaoSupport implements PersonDAO {
         throw new UnsupportedOperationException("The performance report query is not known");
     }
 
+    /**
+     * Authenticates a web login. Where the organization's password policy sets a lockout threshold, wrong passwords
+     * are counted on the credential: at the threshold the person is locked out for the lockout duration (minutes);
+     * the count starts again when a lockout has passed (the answer then tells that the lockout was reset), or
+     * after the reset period (minutes) without a wrong password.
+     */
     @Override
     public Authentication authenticateWebUser(String username, String password, long orgId) {
         AuthenticationImpl authentication = new AuthenticationImpl();
@@ -73,13 +89,45 @@ public class PersonDAOImpl extends HibernateDaoSupport implements PersonDAO {
         Person person = getPersonByTargetNameInOrg(username, orgId);
         if (person == null) {
             authentication.setAuthenticationResult(AuthenticationResultType.UNKNOW_USER);
-        } else if (person.isActive() && passwordMatches(person, password)) {
+            return authentication;
+        }
+        WebCredential credential = person.getWebCredential();
+        OrgPasswordPolicy policy = person.getOrganization().getPasswordPolicy();
+        boolean counted = credential != null && policy != null && policy.getLockoutThreshold() > 0;
+        long now = System.currentTimeMillis();
+        if (counted && credential.getFailedLogins() > 0) {
+            long sinceLastFailure = now - credential.getLastFailedLogin().getTime();
+            boolean lockedOut = credential.getFailedLogins() >= policy.getLockoutThreshold();
+            if (lockedOut && sinceLastFailure < policy.getLockoutDuration() * MINUTE) {
+                authentication.setAuthenticationResult(AuthenticationResultType.USER_LOCKED_OUT);
+                return authentication;
+            }
+            if (lockedOut || sinceLastFailure >= policy.getLockoutReset() * MINUTE) {
+                authentication.setLockOutReset(lockedOut);
+                credential.setFailedLogins(0);
+            }
+        }
+        boolean matches = passwordMatches(person, password);
+        if (person.isActive() && matches) {
             person.setAuthenticated(true);
             authentication.setAuthenticationResult(AuthenticationResultType.SUCCESSFUL);
             authentication.setAuthenticatedPerson(person);
             authentication.setAuthenticatedPersonId(person.getId());
+            if (counted) {
+                credential.setFailedLogins(0);
+            }
         } else {
             authentication.setAuthenticationResult(AuthenticationResultType.UNSUCCESSFUL);
+            if (counted && !matches) {
+                credential.setFailedLogins(credential.getFailedLogins() + 1);
+                credential.setLastFailedLogin(new Date(now));
+                if (credential.getFailedLogins() >= policy.getLockoutThreshold()) {
+                    authentication.setAuthenticationResult(AuthenticationResultType.USER_LOCKED_OUT);
+                }
+            }
+        }
+        if (counted) {
+            getHibernateTemplate().update(credential);
         }
         return authentication;
     }

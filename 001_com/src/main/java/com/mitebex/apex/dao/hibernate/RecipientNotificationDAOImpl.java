@@ -2,6 +2,7 @@ package com.mitebex.apex.dao.hibernate;
 
 import com.mitebex.apex.dao.RecipientNotificationDAO;
 import com.mitebex.apex.model.Recipient;
+import com.mitebex.apex.model.Subscription;
 import com.mitebex.apex.model.notifications.Notification;
 import com.mitebex.apex.model.notifications.NotificationBase;
 import com.mitebex.apex.model.notifications.RecipientNotification;
@@ -23,14 +24,36 @@ import org.springframework.orm.hibernate3.support.HibernateDaoSupport;
  */
 public class RecipientNotificationDAOImpl extends HibernateDaoSupport implements RecipientNotificationDAO {
 
+    private static final String SOURCE_NOTIFICATIONS_BY_SUBSCRIPTIONS = "select distinct n from EventImpl e"
+            + " join e.subscriptions s join e.sourceNotifications n where s.id in (:subscriptionIds)";
+
     @Override
     public RecipientNotification getNotification(long recipientNotificationId) {
         return (RecipientNotification) getHibernateTemplate().get(RecipientNotificationBase.class, recipientNotificationId);
     }
 
+    /** Returns the recipient notifications under the source notifications of the events raised for the subscriptions. */
     @Override
+    @SuppressWarnings("unchecked")
     public Collection<RecipientNotification> getSubscribedNotifications(Collection<?> subscriptions) {
-        throw new UnsupportedOperationException("Notifications are not linked to subscriptions in this model");
+        Set<RecipientNotification> found = new LinkedHashSet<RecipientNotification>();
+        List<Long> subscriptionIds = new ArrayList<Long>();
+        for (Object subscription : subscriptions) {
+            subscriptionIds.add(((Subscription) subscription).getId());
+        }
+        if (subscriptionIds.isEmpty()) {
+            return found;
+        }
+        List<SourceNotification> sources = getHibernateTemplate().findByNamedParam(SOURCE_NOTIFICATIONS_BY_SUBSCRIPTIONS,
+                "subscriptionIds", subscriptionIds);
+        for (SourceNotification source : sources) {
+            for (Notification notification : source.getChildrenRecursive()) {
+                if (notification instanceof RecipientNotification) {
+                    found.add((RecipientNotification) notification);
+                }
+            }
+        }
+        return found;
     }
 
     @Override

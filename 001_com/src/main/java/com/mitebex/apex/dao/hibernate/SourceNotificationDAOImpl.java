@@ -15,6 +15,9 @@ import org.springframework.orm.hibernate3.support.HibernateDaoSupport;
 /** Hibernate implementation of the SourceNotificationDAO interface. */
 public class SourceNotificationDAOImpl extends HibernateDaoSupport implements SourceNotificationDAO {
 
+    private static final String SOURCE_NOTIFICATIONS_BY_SUBSCRIPTION = "select distinct n from EventImpl e"
+            + " join e.subscriptions s join e.sourceNotifications n where s.id = :subscriptionId";
+
     /** Returns the notification with the id if it is a source notification, or null. */
     @Override
     public SourceNotification getNotification(long sourceNotificationId) {
@@ -23,9 +26,11 @@ public class SourceNotificationDAOImpl extends HibernateDaoSupport implements So
         return notification instanceof SourceNotification ? (SourceNotification) notification : null;
     }
 
+    /** Returns the source notifications of the events raised for the subscription. */
     @Override
+    @SuppressWarnings("unchecked")
     public List<SourceNotification> getSourceNotificationBySubscriptionId(long subscriptionId) {
-        throw new UnsupportedOperationException("Source notifications are not linked to subscriptions in this model");
+        return getHibernateTemplate().findByNamedParam(SOURCE_NOTIFICATIONS_BY_SUBSCRIPTION, "subscriptionId", subscriptionId);
     }
 
     @Override

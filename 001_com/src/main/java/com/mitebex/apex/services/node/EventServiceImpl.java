@@ -20,10 +20,16 @@ public class EventServiceImpl extends AlarmPointObject implements EventService {
 
     private EventDAO eventDAO;
     private MessageDAO messageDAO;
+    private ConferenceService conferenceService;
 
     /** Sets the event DAO. */
     public void setEventDAO(EventDAO eventDAO) {
         this.eventDAO = eventDAO;
+    }
+
+    /** Sets the conference service, which gives a conference event its bridge. */
+    public void setConferenceService(ConferenceService conferenceService) {
+        this.conferenceService = conferenceService;
     }
 
     /** Sets the message DAO through which messages reach the event engine. */
@@ -33,7 +39,8 @@ public class EventServiceImpl extends AlarmPointObject implements EventService {
 
     /**
      * Creates the event of the message panel in the domain of the organization, with the sender and the
-     * event properties as its data, saves it and hands it to the event engine.
+     * event properties as its data, saves it and hands it to the event engine. A conference start event gets a
+     * hosted bridge, or, with a conference id, is linked to that existing conference.
      */
     public Event addEvent(long companyId, String companyName, String applicationName, String messagePanelName,
             String senderTargetName, String domainName, long messagePanelId, long presentationId,
@@ -51,6 +58,12 @@ public class EventServiceImpl extends AlarmPointObject implements EventService {
             }
         }
         eventDAO.saveOrUpdateEvent(event);
+        if (conferenceId != null) {
+            event.setConference(conferenceService.findByConferenceId(conferenceId));
+            eventDAO.saveOrUpdateEvent(event);
+        } else if (conferenceStartEvent) {
+            conferenceService.createHostedConferenceBridge(event.getId());
+        }
 
         InboundEventMessage message = new InboundEventMessageImpl();
         message.setCompanyName(companyName);
