@@ -62,10 +62,14 @@ public class ConfigurationAndResourcesDbTest extends ContextTestSupport {
         ConfigurationDAO dao = context.getBean("configurationDAO", ConfigurationDAO.class);
         QualifiedConfigurationParameter parameter = new QualifiedConfigurationParameter();
         parameter.setValue(ContextTestSupport.unique("value"));
+        parameter.getValues().add("COM2");
+        parameter.getKey().setHost("localhost");
         dao.saveOrUpdate(parameter);
         QualifiedConfigurationParameter loaded = (QualifiedConfigurationParameter) ContextTestSupport
                 .template(context).get(QualifiedConfigurationParameter.class, parameter.getId());
         assertEquals(parameter.getValue(), loaded.getValue());
+        assertEquals(parameter.getValues(), loaded.getValues());
+        assertEquals("localhost", loaded.getKey().getHost());
     }
 
     @Test

@@ -60,12 +60,14 @@ public class EventsAndMessagingDbTest extends ContextTestSupport {
         conference.setBridgeNumber("5551234");
         event.setConference(conference);
         event.getRecipientContexts().put(7L, "on call");
+        event.getEventCommodity().addData("building", "north");
         dao.saveOrUpdateEvent(event);
         EventImpl loaded = (EventImpl) dao.getEvent(event.getId());
         assertEquals(event.getIncidentId(), loaded.getIncidentId());
         assertEquals(1, loaded.getSourceNotifications().size());
         assertEquals("5551234", loaded.getConference().getBridgeNumber());
         assertEquals("on call", loaded.getRecipientContexts().get(7L));
+        assertEquals("north", loaded.getEventCommodity().getField("building").getValue());
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.mitebex.apex.model.PersonImpl;
 import com.mitebex.apex.model.TeamImpl;
 import com.mitebex.apex.model.engines.providers.OrgUserServiceProvider;
 import com.mitebex.apex.model.engines.providers.SmtpServiceProvider;
+import com.mitebex.apex.model.location.Language;
 import com.mitebex.apex.model.location.OrgTimeZone;
 import com.mitebex.apex.model.location.Organization;
 import com.mitebex.apex.model.location.Site;
@@ -60,11 +61,16 @@ public class RecipientsAndTimeDbTest extends ContextTestSupport {
         OrgTimeZone zone = new OrgTimeZone();
         zone.setID("Europe/Paris");
         site.setTimeZone(zone);
+        Language french = new Language();
+        french.setCode("fr");
+        ContextTestSupport.template(context).save(french);
+        site.setLanguage(french);
         Site stored = dao.mergeSite(site);
         Site loaded = dao.getSite(stored.getId());
         assertEquals(site.getName(), loaded.getName());
         assertEquals(organization.getName(), loaded.getOrganization().getName());
         assertEquals("Europe/Paris", loaded.getTimeZone().getID());
+        assertEquals("fr", loaded.getLanguage().getCode());
     }
 
     @Test
