@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.mitebex.apex.dao.hibernate.VoiceMessageDAOImpl;
 import com.mitebex.apex.exceptions.AlarmPointInvalidArgumentException;
 import com.mitebex.apex.exceptions.AlarmPointNotFoundException;
 import com.mitebex.apex.licensing.springinterceptors.OrganizationServiceLicenseInterceptor;
@@ -23,7 +24,9 @@ import com.mitebex.apex.model.messaging.VoiceMessageImpl;
 import com.mitebex.apex.model.scripts.invoqscript.ScriptPackageImpl;
 import com.mitebex.apex.services.OrganizationServiceImpl;
 import com.mitebex.apex.services.messaging.VoiceMessageService;
+import com.mitebex.apex.services.node.ConferenceServiceImpl;
 import com.mitebex.apex.services.node.EventService;
+import com.mitebex.apex.services.node.ResourceService;
 import com.mitebex.apex.services.view.BusinessScriptService;
 import com.mitebex.apex.services.view.CompanyConstantService;
 import com.mitebex.apex.services.view.EpicJobService;
@@ -176,6 +179,24 @@ public class ServiceImplementationsDbTest extends ContextTestSupport {
     }
 
     @Test
+    public void conferenceEventIsHandedToTheConferenceService() {
+        EventService events = context.getBean("eventService", EventService.class);
+        // the conference service then stops at its queries, which are hidden strings
+        assertStopsIn(() -> events.addEvent(1L, "Acme", "app", "panel", "sender", "domain", 1L, 1L, null, true, null),
+                ConferenceServiceImpl.class, "createHostedConferenceBridge");
+        assertStopsIn(() -> events.addEvent(1L, "Acme", "app", "panel", "sender", "domain", 1L, 1L, null, true, 5L),
+                ConferenceServiceImpl.class, "findByConferenceId");
+    }
+
+    @Test
+    public void runtimeCopyOfARecordingLooksTheRecordingUp() {
+        ResourceService resources = context.getBean("resourceService", ResourceService.class);
+        // the voice message DAO then stops at its query, which is a hidden string
+        assertStopsIn(() -> resources.createRuntimeResourceForRebScenarios("greeting"),
+                VoiceMessageDAOImpl.class, "findRebScenarioOrRuntimeVoiceMessageByPhrase");
+    }
+
+    @Test
     public void peopleAreFoundAndCountedByOrganizationAndSite() {
         Organization acme = ContextTestSupport.storeOrganization(context, ContextTestSupport.unique("Acme"));
         Site office = new Site();
@@ -222,5 +243,20 @@ public class ServiceImplementationsDbTest extends ContextTestSupport {
             }
         }
         return false;
+    }
+
+    /** Runs the call and checks that it stopped inside the method of the class. */
+    private static void assertStopsIn(Runnable call, Class<?> type, String method) {
+        try {
+            call.run();
+            fail("the call was expected to stop in " + type.getSimpleName() + "." + method);
+        } catch (RuntimeException stopped) {
+            for (StackTraceElement frame : stopped.getStackTrace()) {
+                if (frame.getClassName().equals(type.getName()) && frame.getMethodName().equals(method)) {
+                    return;
+                }
+            }
+            throw stopped;
+        }
     }
 }
