@@ -155,6 +155,7 @@ public class DaoImplementationsDbTest extends ContextTestSupport {
         String key = ContextTestSupport.unique("key");
         URLAliasImpl alias = storeAlias(dao, key, HOUR);
         assertEquals(alias.getId(), dao.getURLAlias(key).getId());
+        assertEquals("42", dao.getURLAlias(key).getParameter("event"));
         assertEquals(key, dao.getURLAlias(alias.getId()).getKey());
         assertTrue(dao.isURLAliasKeyUnique(key, alias.getId()));
         assertFalse(dao.isURLAliasKeyUnique(key, null));
@@ -228,6 +229,7 @@ public class DaoImplementationsDbTest extends ContextTestSupport {
         alias.setTargetUrl("/start");
         alias.setUrlAliasContext("/alias/");
         alias.setExpiryDate(new Timestamp(System.currentTimeMillis() + expiryOffset));
+        alias.addParameter("event", "42");
         dao.saveOrUpdate(alias);
         return alias;
     }

@@ -41,9 +41,10 @@ public class URLAliasDAOImpl extends HibernateDaoSupport implements URLAliasDAO 
         return true;
     }
 
+    /** Deletes the expired aliases with their parameters. */
     @Override
     public void deleteExpiredAliases() {
-        getHibernateTemplate().bulkUpdate("delete from URLAliasImpl a where a.expiryDate < ?",
-                new Timestamp(System.currentTimeMillis()));
+        getHibernateTemplate().deleteAll(getHibernateTemplate().find("from URLAliasImpl a where a.expiryDate < ?",
+                new Timestamp(System.currentTimeMillis())));
     }
 }
