@@ -1,7 +1,6 @@
 package com.mitebex.apex.context;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.mitebex.apex.access.DefaultAdministrativeGroupImpl;

@@ -40,7 +40,6 @@ import com.mitebex.foundation.epic.SynchronizationJobStatus;
 
 import java.util.Arrays;
 import java.util.Date;
-import java.util.List;
 
 import org.junit.Test;
 import org.springframework.orm.hibernate3.HibernateTemplate;
