@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import com.mitebex.apex.dao.ConfigurationDAO;
 import com.mitebex.apex.dao.DatabaseManagementDAO;
+import com.mitebex.apex.dao.EventDAO;
 import com.mitebex.apex.dao.RecipientNotificationDAO;
 import com.mitebex.apex.dao.SourceNotificationDAO;
 import com.mitebex.apex.dao.TeamNotificationDAO;
@@ -15,6 +16,7 @@ import com.mitebex.apex.model.RecipientImpl;
 import com.mitebex.apex.model.TeamImpl;
 import com.mitebex.apex.model.config.Configuration;
 import com.mitebex.apex.model.config.QualifiedConfigurationParameter;
+import com.mitebex.apex.model.event.EventImpl;
 import com.mitebex.apex.model.notifications.RecipientNotification;
 import com.mitebex.apex.model.notifications.person.PersonNotificationImpl;
 import com.mitebex.apex.model.notifications.source.SourceNotification;
@@ -49,6 +51,7 @@ public class NotificationTreeDbTest extends ContextTestSupport {
         assertEquals(Collections.singletonList(tree.source.getId()), dao.getSourceNotificationIdsByEventId(tree.source.getEventId()));
 
         SourceNotification loaded = dao.getNotification(tree.source.getId());
+        assertEquals(tree.source.getEventId(), loaded.getEvent().getId());
         assertEquals(Arrays.asList(tree.team.getTargetName()), loaded.getTargetedRecipients());
         assertEquals(1, loaded.getChildren().size());
         assertEquals(3, loaded.getChildrenRecursive().size());
@@ -125,7 +128,7 @@ public class NotificationTreeDbTest extends ContextTestSupport {
         assertEquals(plain, cipher.decrypt(stored));
     }
 
-    /** A source notification for a team, whose two members are notified at escalation levels 2 and 1. */
+    /** A source notification of a stored event for a team, whose two members are notified at escalation levels 2 and 1. */
     private static final class Tree {
         private final TeamImpl team = new TeamImpl();
         private final PersonImpl first = new PersonImpl();
@@ -141,7 +144,10 @@ public class NotificationTreeDbTest extends ContextTestSupport {
         store(tree.team, "night shift");
         store(tree.first, "first");
         store(tree.second, "second");
-        tree.source.setEventId(System.nanoTime());
+        EventImpl event = new EventImpl();
+        event.setIncidentId(ContextTestSupport.unique("incident"));
+        context.getBean("eventDAO", EventDAO.class).saveOrUpdateEvent(event);
+        tree.source.setEvent(event);
         tree.source.link(Arrays.asList(tree.team.getTargetName(), tree.team.getTargetName()));
         tree.teamNotification.setRecipient(tree.team);
         tree.firstNotification.setRecipient(tree.first);

@@ -36,6 +36,7 @@ import java.util.Arrays;
 import java.util.Date;
 
 import org.junit.Test;
+import org.springframework.aop.support.AopUtils;
 
 /** Stores and loads by id, through the context's DAOs, sites, providers, schedules, rules, teams, roles and groups. */
 public class RecipientsAndTimeDbTest extends ContextTestSupport {
@@ -53,7 +54,9 @@ public class RecipientsAndTimeDbTest extends ContextTestSupport {
     @Test
     public void siteOfAnOrganizationIsStoredAndLoaded() {
         Organization organization = ContextTestSupport.storeOrganization(context, ContextTestSupport.unique("Acme"));
-        SiteDAOImpl dao = target("siteDAO", SiteDAOImpl.class);
+        // handed to NotificationServiceImpl by its class: a transactional class proxy
+        SiteDAOImpl dao = context.getBean("siteDAO", SiteDAOImpl.class);
+        assertTrue(AopUtils.isCglibProxy(dao));
         Site site = new Site();
         site.setName(ContextTestSupport.unique("Head office"));
         site.setOrganization(organization);
@@ -177,7 +180,8 @@ public class RecipientsAndTimeDbTest extends ContextTestSupport {
     public void deviceNamesAreLookedUpByOrganization() {
         // a device name cannot be stored (OrgDeviceName.setName refuses every name), so the organization has none
         Organization organization = ContextTestSupport.storeOrganization(context, ContextTestSupport.unique("Acme"));
-        OrganizationDAOImpl dao = target("organizationDAO", OrganizationDAOImpl.class);
+        OrganizationDAOImpl dao = context.getBean("organizationDAO", OrganizationDAOImpl.class);
+        assertTrue(AopUtils.isCglibProxy(dao));
         assertTrue(dao.getOrgDeviceNamesForDeviceType(organization, null).isEmpty());
     }
 }
