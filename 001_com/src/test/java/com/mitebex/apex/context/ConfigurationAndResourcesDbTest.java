@@ -12,6 +12,7 @@ import com.mitebex.apex.dao.ExternalDataLockDAO;
 import com.mitebex.apex.dao.ResourceDAO;
 import com.mitebex.apex.dao.ScriptPackageVersionDAO;
 import com.mitebex.apex.dao.hibernate.IntegrationAgentDAOImpl;
+import com.mitebex.apex.model.CustomPageImpl;
 import com.mitebex.apex.model.PersonImpl;
 import com.mitebex.apex.model.agent.integration.IntegrationAgent;
 import com.mitebex.apex.model.agent.integration.IntegrationAgentAccessControl;
@@ -27,8 +28,12 @@ import java.util.Collection;
 
 import org.junit.Test;
 import org.springframework.orm.hibernate3.HibernateTemplate;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.TransactionStatus;
+import org.springframework.transaction.support.TransactionCallbackWithoutResult;
+import org.springframework.transaction.support.TransactionTemplate;
 
-/** Stores agents, locks, settings, script versions, resource categories and custom attributes through the DAOs. */
+/** Stores agents, locks, settings, script versions, resource categories, custom pages and custom attributes through the DAOs. */
 public class ConfigurationAndResourcesDbTest extends ContextTestSupport {
 
     @Test
@@ -100,6 +105,33 @@ public class ConfigurationAndResourcesDbTest extends ContextTestSupport {
         set.setName(ContextTestSupport.unique("english"));
         ResourceSet storedSet = dao.attachResourceSet(set);
         assertEquals(set.getName(), ((ResourceSet) template.get(ResourceSet.class, storedSet.getId())).getName());
+    }
+
+    @Test
+    public void copiesOfObjectsAlreadyInTheSessionAreMergedWhenAttached() {
+        final CustomDAO customDAO = context.getBean("customDAO", CustomDAO.class);
+        final ResourceDAO resourceDAO = context.getBean("resourceDAO", ResourceDAO.class);
+        final HibernateTemplate template = ContextTestSupport.template(context);
+        final CustomPageImpl page = (CustomPageImpl) customDAO.attachCustomPage(new CustomPageImpl());
+        final ResourceSet set = resourceDAO.attachResourceSet(new ResourceSet());
+        final CustomPageImpl pageCopy = new CustomPageImpl();
+        pageCopy.setId(page.getId());
+        pageCopy.setName(ContextTestSupport.unique("status board"));
+        final ResourceSet setCopy = new ResourceSet();
+        setCopy.setId(set.getId());
+        setCopy.setName(ContextTestSupport.unique("french"));
+
+        new TransactionTemplate(context.getBean("transactionManager", PlatformTransactionManager.class))
+                .execute(new TransactionCallbackWithoutResult() {
+                    protected void doInTransactionWithoutResult(TransactionStatus status) {
+                        template.get(CustomPageImpl.class, page.getId());
+                        template.get(ResourceSet.class, set.getId());
+                        customDAO.attachCustomPage(pageCopy);
+                        resourceDAO.attachResourceSet(setCopy);
+                    }
+                });
+        assertEquals(pageCopy.getName(), ((CustomPageImpl) template.get(CustomPageImpl.class, page.getId())).getName());
+        assertEquals(setCopy.getName(), ((ResourceSet) template.get(ResourceSet.class, set.getId())).getName());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.mitebex.apex.context;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
@@ -13,18 +14,27 @@ import com.mitebex.apex.component.scheduling.quartz.SchedulerManager;
 import com.mitebex.apex.licensing.springinterceptors.AuthenticationServiceLicenseInterceptor;
 import com.mitebex.apex.services.AuthenticationServiceImpl;
 import com.mitebex.apex.services.view.AuthenticationService;
+import com.quabelor.reb.services.report.ReportStatusService;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.Test;
+import org.quartz.CronTrigger;
 import org.quartz.Job;
 import org.quartz.JobDetail;
+import org.quartz.JobExecutionContext;
 import org.quartz.Scheduler;
 import org.quartz.SimpleTrigger;
 import org.quartz.spi.JobFactory;
 import org.quartz.spi.TriggerFiredBundle;
 
-/** The licence proxy of the authentication service, and the scheduler with its job factory, from the context. */
+/** The licence proxy of the authentication service, and the scheduler with its job factory and report status job, from the context. */
 public class LicenceAndSchedulingContextTest extends ContextTestSupport {
 
     @Test
@@ -60,11 +70,29 @@ public class LicenceAndSchedulingContextTest extends ContextTestSupport {
         assertNotSame(first, second);
     }
 
+    @Test
+    public void reportStatusJobRunsOnAnEmptyReportStatusTable() throws Exception {
+        TriggerFiredBundle bundle = bundleFor("reportStatusJob");
+        ReportStatusJob job = (ReportStatusJob) context.getBean("jobFactory", JobFactory.class).newJob(bundle);
+        final List<String> asked = new ArrayList<String>();
+        job.setReportStatusService((ReportStatusService) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] { ReportStatusService.class }, new InvocationHandler() {
+                    public Object invoke(Object proxy, Method method, Object[] args) {
+                        asked.add(method.getName());
+                        return method.getName().equals("retrieveReportStatus") ? new ArrayList<Object>() : null;
+                    }
+                }));
+
+        job.execute(new JobExecutionContext(null, bundle, job));
+        assertEquals(Arrays.asList("retrieveLastDeliveredInsertOrder", "retrieveMaxInsertOrder",
+                "retrieveMaxInsertOrder", "retrieveReportStatus"), asked);
+    }
+
     private static TriggerFiredBundle bundleFor(String beanName) {
         JobDetail job = new JobDetail("report", SchedulableAPEJobs.GROUP, ReportStatusJob.class);
         job.getJobDataMap().put(JobParameter.BEAN_NAME.toString(), beanName);
         Date now = new Date();
-        return new TriggerFiredBundle(job, new SimpleTrigger("report", SchedulableAPEJobs.GROUP), null, false,
+        return new TriggerFiredBundle(job, new CronTrigger("report", SchedulableAPEJobs.GROUP), null, false,
                 now, now, null, null);
     }
 

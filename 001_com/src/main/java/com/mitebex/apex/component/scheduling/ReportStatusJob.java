@@ -101,7 +101,10 @@ public class ReportStatusJob extends AlarmPointObject implements StatefulJob {
         double loops = 1;
         int maxReportSize = getMaxReportSize(context);
         int originalMaxReportSize = maxReportSize;
-        long maxInsertOrder = reportStatusService.retrieveMaxInsertOrder();
+        Long maxInsertOrder = reportStatusService.retrieveMaxInsertOrder();
+        if (maxInsertOrder == null) {
+            maxInsertOrder = 0l;
+        }
 
         if (maxReportSize > REPORT_PAGE_SIZE) {
             //paging

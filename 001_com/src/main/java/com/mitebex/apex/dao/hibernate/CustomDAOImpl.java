@@ -36,11 +36,11 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 
-import org.hibernate.NonUniqueObjectException;
 import org.hibernate.Query;
 import org.hibernate.classic.Session;
 import org.hibernate.criterion.Restrictions;
 import org.springframework.dao.DataAccessException;
+import org.springframework.dao.DuplicateKeyException;
 import org.springframework.orm.hibernate3.support.HibernateDaoSupport;
 
 public class CustomDAOImpl extends HibernateDaoSupport implements CustomDAO
@@ -954,7 +954,7 @@ public class CustomDAOImpl extends HibernateDaoSupport implements CustomDAO
             getHibernateTemplate().saveOrUpdate(customPage);
             return customPage;
         }
-        catch (NonUniqueObjectException e)
+        catch (DuplicateKeyException e)
         {
             return (CustomPage) getHibernateTemplate().merge(customPage);
         }

@@ -721,8 +721,8 @@ public class DeviceDAOImpl extends RecipientSearchDAOImpl implements DeviceDAO
                 devices.add((Device)objects[0]);
             page.setDevices(devices);
             
-            int numberOfPages = totalCount / pageSize;
-            if (totalCount % pageSize > 0)
+            int numberOfPages = pageSize > 0 ? totalCount / pageSize : 1;
+            if (pageSize > 0 && totalCount % pageSize > 0)
             {
                 numberOfPages += 1;
             }

@@ -192,8 +192,8 @@ public class EventTemplateDAOImpl extends GenericDAOImpl<EventTemplate, Long> im
             query.setFirstResult(startIndex);
         }
         ScheduledMessagesPage scheduledMessagesPage = getScheduledMessagesPage(query, ps.getDisplayListSize());
-        int numberOfPages = (numberOfScheduledMessages / ps.getDisplayListSize());
-        if ((numberOfScheduledMessages % ps.getDisplayListSize()) > 0) {
+        int numberOfPages = ps.getDisplayListSize() > 0 ? (numberOfScheduledMessages / ps.getDisplayListSize()) : 1;
+        if (ps.getDisplayListSize() > 0 && (numberOfScheduledMessages % ps.getDisplayListSize()) > 0) {
             numberOfPages++;
         }
         scheduledMessagesPage.setNumberOfPages(numberOfPages);

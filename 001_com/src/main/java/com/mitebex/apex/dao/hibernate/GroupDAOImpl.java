@@ -1313,8 +1313,8 @@ public class GroupDAOImpl extends HibernateDaoSupport implements GroupDAO { //NO
 			page.setCoverages(coverages);
 
 			// Calculate the number of pages.
-			int numberOfPages = total / recordsPerPage;
-			if (total % recordsPerPage > 0)
+			int numberOfPages = recordsPerPage > 0 ? total / recordsPerPage : 1;
+			if (recordsPerPage > 0 && total % recordsPerPage > 0)
 				numberOfPages++;
 			page.setNumberOfPages(numberOfPages);
 			page.setTotal(total);

@@ -196,6 +196,7 @@ public class GroupNotificationDAOImpl extends DBMetaDataDAOImpl
 				.getSupportedVersion() + " " );
 		List<String> orderByCriteria = new ArrayList<String>();
 		orderByCriteria.add( STRINGS[9] );
+		hibernateQueryUtil.orderBy( orderByCriteria, false );
 		Query query = hibernateQueryUtil.getQuery();
 		query.setParameter( STRINGS[3], supervisor );
 		if ( pageSize > 0 ) {

@@ -28,10 +28,10 @@ import java.util.List;
 import java.util.Map;
 
 import org.hibernate.Hibernate;
-import org.hibernate.NonUniqueObjectException;
 import org.hibernate.Query;
 import org.hibernate.SQLQuery;
 import org.hibernate.type.StringType;
+import org.springframework.dao.DuplicateKeyException;
 import org.springframework.orm.hibernate3.support.HibernateDaoSupport;
 import org.springframework.util.Assert;
 
@@ -344,7 +344,7 @@ public class ResourceDAOImpl extends HibernateDaoSupport implements ResourceDAO 
     public ResourceCategory attachResourceCategory(ResourceCategory resourceCategory) {
         try {
             getHibernateTemplate().saveOrUpdate(resourceCategory);
-        } catch (NonUniqueObjectException ex) {
+        } catch (DuplicateKeyException ex) {
             // object is already managed by the session so merge instead of attach
             return (ResourceCategory)getHibernateTemplate().merge(resourceCategory);
         }
@@ -355,7 +355,7 @@ public class ResourceDAOImpl extends HibernateDaoSupport implements ResourceDAO 
     public ResourceSet attachResourceSet(ResourceSet resourceSet) {
         try {
             getHibernateTemplate().saveOrUpdate(resourceSet);
-        } catch (NonUniqueObjectException ex) {
+        } catch (DuplicateKeyException ex) {
             // object is already managed by the session so merge instead of attach
             return (ResourceSet)getHibernateTemplate().merge(resourceSet);
         }
@@ -366,7 +366,7 @@ public class ResourceDAOImpl extends HibernateDaoSupport implements ResourceDAO 
     public ResourceItemDetail attachResourceItemDetail(ResourceItemDetail resourceItemDetail) {
         try {
             getHibernateTemplate().saveOrUpdate(resourceItemDetail);
-        } catch (NonUniqueObjectException ex) {
+        } catch (DuplicateKeyException ex) {
             // object is already managed by the session so merge instead of attach
             return (ResourceItemDetail)getHibernateTemplate().merge(resourceItemDetail);
         }
@@ -377,7 +377,7 @@ public class ResourceDAOImpl extends HibernateDaoSupport implements ResourceDAO 
     public ResourceValue attachResourceValue(ResourceValue resourceValue) {
         try {
             getHibernateTemplate().saveOrUpdate(resourceValue);
-        } catch (NonUniqueObjectException ex) {
+        } catch (DuplicateKeyException ex) {
             // object is already managed by the session so merge instead of attach
             return (ResourceValue)getHibernateTemplate().merge(resourceValue);
         }

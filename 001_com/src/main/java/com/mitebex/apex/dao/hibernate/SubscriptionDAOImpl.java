@@ -674,8 +674,8 @@ public class SubscriptionDAOImpl extends HibernateDaoSupport implements Subscrip
 			List<Subscription> subscriptions = query.list();
 			page = new SubscriptionsPageImpl();
 			page.setSubscriptions(subscriptions);
-			int numOfPages = listSize / displayListSize;
-			if (listSize % displayListSize > 0) {
+			int numOfPages = displayListSize > 0 ? listSize / displayListSize : 1;
+			if (displayListSize > 0 && listSize % displayListSize > 0) {
 				numOfPages++;
 			}
 			page.setNumberOfPages(numOfPages);
@@ -844,8 +844,8 @@ public class SubscriptionDAOImpl extends HibernateDaoSupport implements Subscrip
 			List<Subscription> subscriptions = query.list();			
 			page = new SubscriptionsPageImpl();
 			page.setSubscriptions(subscriptions);
-			int numOfPages = listSize / displayListSize;
-			if (listSize % displayListSize > 0) {
+			int numOfPages = displayListSize > 0 ? listSize / displayListSize : 1;
+			if (displayListSize > 0 && listSize % displayListSize > 0) {
 				numOfPages++;
 			}
 			page.setNumberOfPages(numOfPages);
@@ -1029,8 +1029,8 @@ public class SubscriptionDAOImpl extends HibernateDaoSupport implements Subscrip
 		
 		SubscriptionsPage page = new SubscriptionsPageImpl();
 		page.setSubscriptions(subscriptions);
-		int numOfPages = listSize / displayListSize;
-		if (listSize % displayListSize > 0) {
+		int numOfPages = displayListSize > 0 ? listSize / displayListSize : 1;
+		if (displayListSize > 0 && listSize % displayListSize > 0) {
 			numOfPages++;
 		}
 		page.setNumberOfPages(numOfPages);
@@ -1109,8 +1109,8 @@ public class SubscriptionDAOImpl extends HibernateDaoSupport implements Subscrip
 		List<Subscription> subscriptions = q.list();
 		SubscriptionsPage page = new SubscriptionsPageImpl();
 		page.setSubscriptions(subscriptions);
-		int numOfPages = listSize / displayListSize;
-		if (listSize % displayListSize > 0) {
+		int numOfPages = displayListSize > 0 ? listSize / displayListSize : 1;
+		if (displayListSize > 0 && listSize % displayListSize > 0) {
 			numOfPages++;
 		}
 		page.setNumberOfPages(numOfPages);
@@ -1262,8 +1262,8 @@ public class SubscriptionDAOImpl extends HibernateDaoSupport implements Subscrip
 		
 		SubscriptionsPage page = getSubscriptionsPage(subscriptionQuery, displayListSize);
 		
-		int numOfPages = listSize / displayListSize;
-		if (listSize % displayListSize > 0) {
+		int numOfPages = displayListSize > 0 ? listSize / displayListSize : 1;
+		if (displayListSize > 0 && listSize % displayListSize > 0) {
 			numOfPages++;
 		}
 		page.setNumberOfPages(numOfPages);

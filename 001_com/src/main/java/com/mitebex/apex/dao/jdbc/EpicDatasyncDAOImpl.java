@@ -72,7 +72,7 @@ public class EpicDatasyncDAOImpl extends SpringJDBCDAOImpl implements EpicDatasy
 
          while(iterator.hasNext()) {
             String synchronizationName = (String)iterator.next();
-            apsNamesBuilder.append("").append(synchronizationName).append(sqlParts[5]);
+            apsNamesBuilder.append("").append('?').append(sqlParts[5]);
             synchroNamesMap.put(synchronizationName, Boolean.valueOf(false));
          }
 
@@ -80,7 +80,7 @@ public class EpicDatasyncDAOImpl extends SpringJDBCDAOImpl implements EpicDatasy
          String query = apsNamesBuilder.substring(0, apsNamesBuilder.length() - 1);
          StringBuilder queryBuilder = new StringBuilder(query);
          queryBuilder.append(sqlParts[7]);
-         iterator = this.getJdbcTemplate().queryForList(queryBuilder.toString(), String.class).iterator();
+         iterator = this.getJdbcTemplate().queryForList(queryBuilder.toString(), String.class, synchronizationNames.toArray()).iterator();
 
          while(iterator.hasNext()) {
             String apsName = (String)iterator.next();

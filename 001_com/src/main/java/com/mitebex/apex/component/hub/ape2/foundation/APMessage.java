@@ -392,7 +392,7 @@ public class APMessage extends APXMLObject implements Cloneable, Serializable {
                     for (int i = 0; i < tagVals.size() - 1; i++) {
                         str += tagVals.get(i) + STRINGS[34];
                     }
-                    val = tagVals.get(tagVals.size() - 1) + "";
+                    val = str + tagVals.get(tagVals.size() - 1) + "";
                 } else {
                     val = dataTags.get(tagName).get(0).trim();
                 }

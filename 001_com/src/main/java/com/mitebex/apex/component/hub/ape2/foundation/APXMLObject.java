@@ -847,7 +847,7 @@ public abstract class APXMLObject extends AlarmPointObject implements APXMLInter
         String startDataTagSection = "";
         String endDataTagSection = "";
 
-        if (dataTags.containsKey(STRINGS[43]))
+        if ((dataTags != null) && dataTags.containsKey(STRINGS[43]))
         {
             dataTagSeparator = dataTags.get(STRINGS[43]).get(0);
         }

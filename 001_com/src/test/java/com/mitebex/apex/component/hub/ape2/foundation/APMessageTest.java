@@ -1,0 +1,34 @@
+package com.mitebex.apex.component.hub.ape2.foundation;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+import java.util.Hashtable;
+import java.util.List;
+
+import org.junit.Test;
+
+/** A message written in the classic and in the APXML form. */
+public class APMessageTest {
+
+    @Test
+    public void classicFormKeepsEveryValueOfATag() {
+        APMessage message = new APMessage();
+        message.reset();
+        Hashtable<String, List<String>> tags = new Hashtable<String, List<String>>();
+        tags.put("zone", Arrays.asList("north", "south"));
+        message.setDataTags(tags);
+
+        String classic = message.getClassicMessage();
+        assertTrue(classic, classic.contains("north"));
+        assertTrue(classic, classic.contains("south"));
+    }
+
+    @Test
+    public void messageWithoutDataTagsIsWritten() {
+        APMessage message = new APMessage();
+        message.reset();
+        assertNotNull(message.getAPXMLMessage());
+    }
+}
