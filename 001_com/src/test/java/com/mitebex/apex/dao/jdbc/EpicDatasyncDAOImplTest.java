@@ -21,6 +21,7 @@ public class EpicDatasyncDAOImplTest {
     public void synchronizationNamesAreStatementParameters() throws Exception {
         Recorder recorder = new Recorder();
         ResultSet noRows = JdbcProxies.row(Collections.<String, Object>emptyMap());
+        // its one row is read here, so the query finds no synchronization with errors
         noRows.next();
         EpicDatasyncDAOImpl dao = new EpicDatasyncDAOImpl();
         dao.setDataSource(JdbcProxies.dataSource("PostgreSQL", recorder, noRows));
