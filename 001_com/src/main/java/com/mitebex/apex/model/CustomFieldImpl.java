@@ -315,8 +315,13 @@ public class CustomFieldImpl extends AlarmPointAuditableModelObject implements C
 	
 	private boolean validateString(String stringValue){
 		boolean valid = false;
-		if (stringValue.length() >= getMinValue() && stringValue.length() <= getMaxValue())
-			valid = true;
+		try{
+			if (stringValue.length() >= getMinValue() && stringValue.length() <= getMaxValue())
+				valid = true;
+		}
+		catch (NumberFormatException e){
+				
+		}
 	
 		return valid;
 	}

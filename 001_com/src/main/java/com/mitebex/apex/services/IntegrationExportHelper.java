@@ -317,7 +317,7 @@ public class IntegrationExportHelper
 		Element scriptPackageElement = this.document.createElementNS(NAMESPACE_URI_NON_ROOT, ELEMENT_NAME_SCRIPT_PACKAGE);
 		
 		String name = eventDomainModelObject.getScriptPackageName();
-		scriptPackageElement.setAttribute(ATTRIBUTE_NAME_SCRIPT_NAME, name);
+		scriptPackageElement.setAttribute(ATTRIBUTE_NAME_SCRIPT_PACKAGE_NAME, name);
 		
 		this.eventDomainElement.appendChild(scriptPackageElement);
 		

@@ -1273,8 +1273,10 @@ public class NotificationServiceImpl extends AlarmPointObject implements Notific
         message.setTargetNotificationId(targetNotificationId);
         message.setStatus(status);
         message.setStringValue(NotificationVariable.REPLY.toString(), reply);
-        message.setStringValue(NotificationVariable.RESPONDER_TARGET.toString(), person.getTargetName());
-        message.setStringValue(NotificationVariable.RESPONDER_TARGET_FULLNAME.toString(), person.getLastName() + STRINGS[18] + person.getFirstName());
+        if (person != null) {
+            message.setStringValue(NotificationVariable.RESPONDER_TARGET.toString(), person.getTargetName());
+            message.setStringValue(NotificationVariable.RESPONDER_TARGET_FULLNAME.toString(), person.getLastName() + STRINGS[18] + person.getFirstName());
+        }
         message.setStringValue(NotificationVariable.DEVICECLASSIFICATION.toString(), deviceType.toString());
         message.setResponseTime(new Date().getTime());
 

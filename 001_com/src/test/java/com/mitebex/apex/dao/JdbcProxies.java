@@ -3,9 +3,9 @@ package com.mitebex.apex.dao;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.sql.CallableStatement;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -14,10 +14,15 @@ import java.util.Map;
 
 import javax.sql.DataSource;
 
+import org.hibernate.SessionFactory;
+import org.hibernate.classic.Session;
+import org.hibernate.jdbc.Work;
+
 /**
  * Plain JDBC stand-ins for tests, made with {@link Proxy}: a one-row result set over a map of columns,
- * a prepared statement that records what is bound, and a data source whose connections report a
- * database product and answer every query with one result set.
+ * a prepared statement that records what is bound, a data source whose connections report a
+ * database product and answer every query with one result set, and a session factory whose sessions
+ * hand such a connection to their work.
  */
 public final class JdbcProxies {
 
@@ -77,9 +82,9 @@ public final class JdbcProxies {
         });
     }
 
-    /** Returns a prepared statement that records every call. */
-    public static PreparedStatement recordingStatement(final Recorder recorder, final ResultSet result) {
-        return proxy(PreparedStatement.class, new InvocationHandler() {
+    /** Returns a prepared (and callable) statement that records every call. */
+    public static CallableStatement recordingStatement(final Recorder recorder, final ResultSet result) {
+        return proxy(CallableStatement.class, new InvocationHandler() {
             public Object invoke(Object proxy, Method method, Object[] args) {
                 Object[] call = new Object[(args == null ? 0 : args.length) + 1];
                 call[0] = method.getName();
@@ -118,7 +123,7 @@ public final class JdbcProxies {
                 if (name.equals("getMetaData")) {
                     return metaData;
                 }
-                if (name.equals("prepareStatement")) {
+                if (name.equals("prepareStatement") || name.equals("prepareCall")) {
                     recorder.sql.add((String) args[0]);
                     return recordingStatement(recorder, result);
                 }
@@ -145,6 +150,23 @@ public final class JdbcProxies {
                     return connection(productName, recorder, result);
                 }
                 return defaultValue(method.getReturnType());
+            }
+        });
+    }
+
+    /** Returns a session factory whose sessions run the work they are given on the connection. */
+    public static SessionFactory sessionFactory(final Connection connection) {
+        final Session session = proxy(Session.class, new InvocationHandler() {
+            public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+                if (method.getName().equals("doWork")) {
+                    ((Work) args[0]).execute(connection);
+                }
+                return defaultValue(method.getReturnType());
+            }
+        });
+        return proxy(SessionFactory.class, new InvocationHandler() {
+            public Object invoke(Object proxy, Method method, Object[] args) {
+                return method.getName().equals("openSession") ? session : defaultValue(method.getReturnType());
             }
         });
     }

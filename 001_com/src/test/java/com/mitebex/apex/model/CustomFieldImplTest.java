@@ -40,6 +40,7 @@ public class CustomFieldImplTest {
         assertTrue(field.validateValue("  abcde  "));
         assertFalse(field.validateValue("abcdef"));
         assertFalse(field.validateValue(null));
+        assertFalse(field(CustomType.STRING, null, null).validateValue("abc"));
     }
 
     @Test

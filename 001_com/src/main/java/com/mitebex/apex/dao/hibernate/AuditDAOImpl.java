@@ -323,25 +323,29 @@ public class AuditDAOImpl extends DBMetaDataDAOImpl implements AuditDAO {
             public void execute(final Connection conn) throws SQLException {
 
                 final PreparedStatement stmt = conn.prepareStatement(query);
-                stmt.setLong(1, event.getId());
-                stmt.setFetchSize(FETCH_SIZE_LARGE_BATCH);
-                final ResultSet rs = stmt.executeQuery();
-                while (rs.next()) {
-                    final Long ntfnId = rs.getLong(1);
-                    Long parentNtfnId = rs.getLong(2);
-                    if (rs.wasNull()) {
-                        parentNtfnId = null;
+                try {
+                    stmt.setLong(1, event.getId());
+                    stmt.setFetchSize(FETCH_SIZE_LARGE_BATCH);
+                    final ResultSet rs = stmt.executeQuery();
+                    while (rs.next()) {
+                        final Long ntfnId = rs.getLong(1);
+                        Long parentNtfnId = rs.getLong(2);
+                        if (rs.wasNull()) {
+                            parentNtfnId = null;
+                        }
+                        Long groupONtfnId = rs.getLong(3);
+                        if (rs.wasNull()) {
+                            groupONtfnId = null;
+                        }
+                        // The ID from the third column takes precedence over the parent ID
+                        if (groupONtfnId != null) {
+                            append(ntfnId, groupONtfnId, ntfnTree);
+                        } else if (parentNtfnId != null) {
+                            append(ntfnId, parentNtfnId, ntfnTree);
+                        }
                     }
-                    Long groupONtfnId = rs.getLong(3);
-                    if (rs.wasNull()) {
-                        groupONtfnId = null;
-                    }
-                    // The ID from the third column takes precedence over the parent ID
-                    if (groupONtfnId != null) {
-                        append(ntfnId, groupONtfnId, ntfnTree);
-                    } else if (parentNtfnId != null) {
-                        append(ntfnId, parentNtfnId, ntfnTree);
-                    }
+                } finally {
+                    stmt.close();
                 }
             }
         });
@@ -536,73 +540,76 @@ public class AuditDAOImpl extends DBMetaDataDAOImpl implements AuditDAO {
             @Override
             public void execute(final Connection conn) throws SQLException {
                 final PreparedStatement stmt = conn.prepareStatement(query);
-                stmt.setLong(1, event.getId());
-                if (!mspView) {
-                    stmt.setLong(2, event.getCompanyId());
-                    stmt.setLong(3, event.getCompanyId());
-                }
-                stmt.setFetchSize(FETCH_SIZE_LARGE_BATCH);
-                final ResultSet rs = stmt.executeQuery();
-                while (rs.next()) {
-                    final Long notificationId = rs.getLong("");
-                    final Timestamp timestamp = rs.getTimestamp("", GMT);
-                    final String recipientType = rs.getString("");
-                    final String recipientName = rs.getString("");
-                    final String recipientDetail = rs.getString("");
-                    final String ownerFirstName = rs.getString("");
-                    final String ownerLastName = rs.getString("");
-                    final String addressDetail = rs.getString("");
-                    final DeliveryStatus status = DeliveryStatus.valueOf(rs.getString(""));
-                    final String errorText = rs.getString("");
-                    final Timestamp deliveryTimestamp = rs.getTimestamp("", GMT);
-                    final Long companyId = rs.getLong("");
-                    final Long groupId = rs.getLong("");
-                    final boolean groupIdWasNull = rs.wasNull();
-                    final String companyName= rs.getString("");
-                    final String notificationType=rs.getString("");
-                    final long currentCompanyid=event.getCompanyId();
-                    final boolean differentCompanyid=(companyId != 0 && currentCompanyid!=companyId.longValue())?true:false;
-                    final boolean initEvent = NotificationType.INITIATION.name().equals(notificationType);
-                    final boolean consEvent= NotificationType.CONCLUSION.name().equals(notificationType);
-                    final Long notificationAuthorId = groupIdWasNull ? null : groupId;
-                    final Long lastParticipantUserId = rs.getLong("");
-                    final boolean hasInfo = rs.getObject("") != null;
-                    String recipientDescription = "";
-                    String ownerDescription = null;
-                    if (recipientType.equals("")) {
-                        recipientDescription = "";
-                    } else if (recipientType.equals("")) {
-                        recipientDescription = addressDetail;
-                        if (differentCompanyid) {
-                            ownerDescription = getRecipientOwnerDescription(companyName, ownerFirstName, ownerLastName);
-                        }else{
-                            ownerDescription = getRecipientOwnerDescription(ownerFirstName, ownerLastName);
+                try {
+                    stmt.setLong(1, event.getId());
+                    if (!mspView) {
+                        stmt.setLong(2, event.getCompanyId());
+                        stmt.setLong(3, event.getCompanyId());
+                    }
+                    stmt.setFetchSize(FETCH_SIZE_LARGE_BATCH);
+                    final ResultSet rs = stmt.executeQuery();
+                    while (rs.next()) {
+                        final Long notificationId = rs.getLong("");
+                        final Timestamp timestamp = rs.getTimestamp("", (Calendar) GMT.clone());
+                        final String recipientType = rs.getString("");
+                        final String recipientName = rs.getString("");
+                        final String recipientDetail = rs.getString("");
+                        final String ownerFirstName = rs.getString("");
+                        final String ownerLastName = rs.getString("");
+                        final String addressDetail = rs.getString("");
+                        final DeliveryStatus status = DeliveryStatus.valueOf(rs.getString(""));
+                        final String errorText = rs.getString("");
+                        final Timestamp deliveryTimestamp = rs.getTimestamp("", (Calendar) GMT.clone());
+                        final Long companyId = rs.getLong("");
+                        final Long groupId = rs.getLong("");
+                        final boolean groupIdWasNull = rs.wasNull();
+                        final String companyName= rs.getString("");
+                        final String notificationType=rs.getString("");
+                        final long currentCompanyid=event.getCompanyId();
+                        final boolean differentCompanyid=(companyId != 0 && currentCompanyid!=companyId.longValue())?true:false;
+                        final boolean initEvent = NotificationType.INITIATION.name().equals(notificationType);
+                        final boolean consEvent= NotificationType.CONCLUSION.name().equals(notificationType);
+                        final Long notificationAuthorId = groupIdWasNull ? null : groupId;
+                        final Long lastParticipantUserId = rs.getLong("");
+                        final boolean hasInfo = rs.getObject("") != null;
+                        String recipientDescription = "";
+                        String ownerDescription = null;
+                        if (recipientType.equals("")) {
+                            recipientDescription = "";
+                        } else if (recipientType.equals("")) {
+                            recipientDescription = addressDetail;
+                            if (differentCompanyid) {
+                                ownerDescription = getRecipientOwnerDescription(companyName, ownerFirstName, ownerLastName);
+                            }else{
+                                ownerDescription = getRecipientOwnerDescription(ownerFirstName, ownerLastName);
+                            }
+                        } else {
+                            final RecipientNameUtility recipientNameUtility = new RecipientNameUtility();
+                            if(differentCompanyid) {
+                                recipientDescription = recipientNameUtility.getRecipientName(companyName, recipientType, recipientName, recipientDetail, ownerFirstName, ownerLastName, addressDetail);
+                            }else{
+                                recipientDescription = recipientNameUtility.getRecipientName(recipientType, recipientName, recipientDetail, ownerFirstName, ownerLastName, addressDetail);
+                            }
                         }
-                    } else {
-                        final RecipientNameUtility recipientNameUtility = new RecipientNameUtility();
-                        if(differentCompanyid) {
-                            recipientDescription = recipientNameUtility.getRecipientName(companyName, recipientType, recipientName, recipientDetail, ownerFirstName, ownerLastName, addressDetail);
-                        }else{
-                            recipientDescription = recipientNameUtility.getRecipientName(recipientType, recipientName, recipientDetail, ownerFirstName, ownerLastName, addressDetail);
+                        final String timestampDisplay = timestamp == null ? "" : df.format(timestamp);
+                        final NotificationReportRow ntfn = new NotificationReportRow(notificationId, timestamp, timestampDisplay,
+                                recipientType, lastParticipantUserId, recipientDescription, notificationAuthorId,
+                                ownerDescription, status, errorText, deliveryTimestamp, deliveryTimestamp == null ? null : df
+                                        .format(deliveryTimestamp), hasInfo,initEvent,consEvent);
+                        Long parentId = rs.getLong("");
+                        if (rs.wasNull()) {
+                            parentId = -1L;
                         }
+                        List<NotificationReportRow> lst = parentMap.get(parentId);
+                        if (lst == null) {
+                            lst = new ArrayList<NotificationReportRow>();
+                        }
+                        lst.add(ntfn);
+                        parentMap.put(parentId, lst);
                     }
-                    final String timestampDisplay = timestamp == null ? "" : df.format(timestamp);
-                    final NotificationReportRow ntfn = new NotificationReportRow(notificationId, timestamp, timestampDisplay,
-                            recipientType, lastParticipantUserId, recipientDescription, notificationAuthorId,
-                            ownerDescription, status, errorText, deliveryTimestamp, deliveryTimestamp == null ? null : df
-                                    .format(deliveryTimestamp), hasInfo,initEvent,consEvent);
-                    Long parentId = rs.getLong("");
-                    if (rs.wasNull()) {
-                        parentId = -1L;
-                    }
-                    List<NotificationReportRow> lst = parentMap.get(parentId);
-                    if (lst == null) {
-                        lst = new ArrayList<NotificationReportRow>();
-                    }
-                    lst.add(ntfn);
-                    parentMap.put(parentId, lst);
+                } finally {
+                    stmt.close();
                 }
-
             }
         });
         final Map<NotificationReportRow, List<NotificationReportRow>> map = new HashMap<NotificationReportRow, List<NotificationReportRow>>();

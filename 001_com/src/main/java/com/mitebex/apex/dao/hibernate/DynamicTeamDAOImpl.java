@@ -169,7 +169,7 @@ public class DynamicTeamDAOImpl extends HibernateDaoSupport implements DynamicTe
 
 		Query query = getSession().createQuery(queryString);
 		query.setParameter(strings[22], person.getOrganization());
-		if (!(person.isCompanyAdmin() || person.isSuperAdmin()))
+		if (!(person.isCompanyAdmin() || person.isSuperAdmin() || person.isSupportUser()))
 		{
 			query.setParameter(strings[19], person.getId());
 		}

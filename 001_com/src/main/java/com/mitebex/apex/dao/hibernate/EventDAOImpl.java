@@ -1226,11 +1226,11 @@ public class EventDAOImpl extends DBMetaDataDAOImpl implements EventDAO {
       }
 
       int totalCount;
-      // With more than one return type only the first result holds the count
+      // With more than one return type the first column of the first row holds the count
       if (1 == query2ExecuteCount.getReturnTypes().length) {
          totalCount = ((Long) query2ExecuteCount.uniqueResult()).intValue();
       } else {
-         totalCount = ((Long) query2ExecuteCount.list().get(0)).intValue();
+         totalCount = ((Long) ((Object[]) query2ExecuteCount.list().get(0))[0]).intValue();
       }
       
       // Keep the first result within the total count

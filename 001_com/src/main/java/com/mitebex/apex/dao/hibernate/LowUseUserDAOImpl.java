@@ -92,12 +92,16 @@ public class LowUseUserDAOImpl extends DBMetaDataDAOImpl
 		getSession().doWork(new Work() {
 			public void execute(Connection con) throws SQLException {
 				CallableStatement s = con.prepareCall("");
-				s.setObject(1, orgId);
-				s.setObject(2, personId);
-				s.setObject(3, deviceType.toString());
-				s.setObject(4, updateNotificationCount);
-				s.setObject(5, updateReplyCount);
-				result[0] = s.executeUpdate() > 0;
+				try {
+					s.setObject(1, orgId);
+					s.setObject(2, personId);
+					s.setObject(3, deviceType.toString());
+					s.setObject(4, updateNotificationCount);
+					s.setObject(5, updateReplyCount);
+					result[0] = s.executeUpdate() > 0;
+				} finally {
+					s.close();
+				}
 			}
 		});
 

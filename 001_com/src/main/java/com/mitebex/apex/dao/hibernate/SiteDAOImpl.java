@@ -140,7 +140,7 @@ public class SiteDAOImpl extends HibernateDaoSupport implements SiteDAO
       
       saveList.removeAll(deleteList);
       
-      if (saveList.size() > 0)
+      if (saveList.size() > 0 || deleteList.size() > 0)
       {
          site.clearHolidays();
          site.addHolidays(saveList);   

@@ -227,8 +227,10 @@ public class DatabaseManagementDAOImpl extends SpringJDBCDAOImpl implements Data
     @Override
     public void clearAllRuntime() {
         CallableStatement sp_clearall = null;
+        Connection connection = null;
         try {
-            sp_clearall = getConnection().prepareCall(STRINGS[15]);
+            connection = getConnection();
+            sp_clearall = connection.prepareCall(STRINGS[15]);
             sp_clearall.execute();
         } catch (SQLException sqle) {
             LOGGER.error(MessageFormat.format(LogMessages.CLEAR_ALL_BY_DBMS_PROCEDURE_FAILED.getLogMessage(), sqle.toString()));
@@ -241,7 +243,7 @@ public class DatabaseManagementDAOImpl extends SpringJDBCDAOImpl implements Data
             } catch (SQLException e) {
                 LOGGER.error(e.toString(), e);
             }
-
+            releaseConnection(connection);
         }
     }
 

@@ -1150,6 +1150,7 @@ public class RepeatingPattern extends DateRuleImpl {
 	 * @see addExceptionDateIfNecessary
 	 */
 	public void setInitialStartDate(Date date) {
+		twentyFourSeven = null;
 		String timeZoneId = getTimeZoneId();
 		DtStart dstart = (DtStart) getProperties().getProperty(
 				A[20]);
@@ -1220,6 +1221,7 @@ public class RepeatingPattern extends DateRuleImpl {
 	 *            the new initial end date
 	 */
 	public void setInitialEndDate(Date date) {
+		twentyFourSeven = null;
 		String timeZoneId = getTimeZoneId();
 		DtEnd dtew = (DtEnd) getProperties().getProperty(A[0]);
 		setOrReplaceProperty(dtew, new DtEnd(getICalDate(date)));
@@ -1253,6 +1255,7 @@ public class RepeatingPattern extends DateRuleImpl {
 	}
 
 	public void setFrequency(ScheduleFrequency frequency) {
+		twentyFourSeven = null;
 		getRecur().setFrequency(frequency.getName());
 	}
 
@@ -1263,6 +1266,7 @@ public class RepeatingPattern extends DateRuleImpl {
 	 *            the new interval
 	 */
 	public void setInterval(int repeatInterval) {
+		twentyFourSeven = null;
 		getRecur().setInterval(repeatInterval);
 	}
 
@@ -1558,6 +1562,7 @@ public class RepeatingPattern extends DateRuleImpl {
 	}
 
 	private void setWeekDay(WeekDay weekDay, boolean bool) {
+		twentyFourSeven = null;
 		if (bool) {
 			if (!getWeekDayList().contains(weekDay)) {
 				getWeekDayList().add(weekDay);
@@ -1584,6 +1589,7 @@ public class RepeatingPattern extends DateRuleImpl {
 	 *            the new string day list
 	 */
 	public void setStringDayList(String newList) {
+		twentyFourSeven = null;
 		if (newList != null) {
 			WeekDayList weekDayList = new WeekDayList(newList);
 			getRecur().getDayList().clear();
@@ -1616,6 +1622,7 @@ public class RepeatingPattern extends DateRuleImpl {
 	 *            Calendar.MONDAY, etc
 	 */
 	public void setDayList(List<Integer> newList) {
+		twentyFourSeven = null;
 		getRecur().getDayList().clear();
 		if(newList == null){
 			return;

@@ -112,7 +112,7 @@ public class TimingLogMapper implements RowMapper {
          Long.valueOf(resultSet.getLong(columns[6])),                        // id
          resultSet.getString(columns[4]),                                    // type
          event,                                                              // event
-         new Date(resultSet.getTimestamp(columns[7], GMT).getTime()),        // createDate
+         new Date(resultSet.getTimestamp(columns[7], (Calendar) GMT.clone()).getTime()),        // createDate
          node,                                                               // node
          duration == null ? null : Long.valueOf(duration.longValue()),       // duration
          notification,                                                       // notification

@@ -133,15 +133,20 @@ public class ImportFileReader
   {
 
     FileInputStream fin = openFile(filename);
-    lineCount = countLines(fin, zipContentFilename);
+    try {
+      lineCount = countLines(fin, zipContentFilename);
 
-    Reader extractedContents = extractZippedContents(fin, zipContentFilename);
-    reader = new LineNumberReader(extractedContents);
-    tokenizer = new LineTokenizer();
+      Reader extractedContents = extractZippedContents(fin, zipContentFilename);
+      reader = new LineNumberReader(extractedContents);
+      tokenizer = new LineTokenizer();
 
-    readVersionHeader();
-    readCsvHeaders();
-    dataOffset = reader.getLineNumber();
+      readVersionHeader();
+      readCsvHeaders();
+      dataOffset = reader.getLineNumber();
+    } catch (Exception e) {
+      fin.close();
+      throw e;
+    }
   }
 
   public void close()

@@ -220,9 +220,9 @@ public class RebScenarioPermission extends AbstractModelWithUuid implements Comp
       if(o instanceof RebScenarioPermission && (this.personId != null || this.roleId != null)) {
          RebScenarioPermission other = (RebScenarioPermission)o;
          rc = NullUtil.equals(this.roleId, other.roleId);
-         rc = rc || NullUtil.equals(this.personId, other.personId);
-         rc = rc || NullUtil.equals(this.name, other.name);
-         rc = rc || NullUtil.equals(this.description, other.description);
+         rc = rc && NullUtil.equals(this.personId, other.personId);
+         rc = rc && NullUtil.equals(this.name, other.name);
+         rc = rc && NullUtil.equals(this.description, other.description);
       }
 
       return rc;

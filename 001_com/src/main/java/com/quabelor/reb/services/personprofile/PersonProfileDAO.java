@@ -130,18 +130,19 @@ public class PersonProfileDAO extends HibernateDaoSupport {
         if( existingProfile == null ) {
             getHibernateTemplate().save( personProfile );
         } else {
+            Set<Property> persistedProperties = new HashSet<Property>( existingProfile.getProperties() );
             // removed sections and section items are deleted explicitly before merging
             removeDeletedItems( existingProfile, personProfile );
             PersonProfile mergedpersonProfile = (PersonProfile) getHibernateTemplate().merge( personProfile );
             personProfile = mergedpersonProfile;
 
-            removeDeletedProperties( existingProfile, personProfile );
+            removeDeletedProperties( persistedProperties, personProfile );
         }
         return personProfile;
     }
 
-    private void removeDeletedProperties( PersonProfile persisted, PersonProfile currentProfile ) {
-        Set<Property> deletedProperties = new HashSet<Property>( persisted.getProperties() );
+    private void removeDeletedProperties( Set<Property> persistedProperties, PersonProfile currentProfile ) {
+        Set<Property> deletedProperties = new HashSet<Property>( persistedProperties );
         deletedProperties.removeAll( currentProfile.getProperties() );
         for( Property property : deletedProperties ) {
             propertyDAO.delete( property );

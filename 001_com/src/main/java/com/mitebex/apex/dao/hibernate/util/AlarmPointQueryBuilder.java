@@ -206,10 +206,14 @@ public class AlarmPointQueryBuilder extends HibernateQueryUtil
      *            the parameter that contains the variable portion of this clause
      * @param customFieldWhereFragment
      *            the alias used to prefix the search field name
-     * @return returns the query clause
+     * @return returns the query clause, or null if there is no parameter
      */
     public String getClause(SearchCriterion searchCriterion, HibernateQueryParameter parameter, String customFieldWhereFragment)
     {
+        if (parameter == null)
+        {
+            return null;
+        }
         return this.getClause(searchCriterion, "" + parameter.getName(), customFieldWhereFragment);
     }
 

@@ -663,17 +663,18 @@ public class HibernateQueryUtil {
 
     /**
      * This method appends a lower compare to the outputBuffer for the passed in left
-     * and right clause with the given operator.
+     * and right clause with the given operator optionally using escapeWildcards.
      *
      * @param outputBuffer The buffer to which the clause will be appended
      * @param leftClause The left side of the clause
      * @param operator The operator used in the comparison
      * @param rightClause The right side of the clause
+     * @param escapeWildcards
      */
     protected void appendLowerCompare(StringBuilder outputBuffer, String leftClause,
-                                      String operator, String rightClause)
+                                      String operator, String rightClause, boolean escapeWildcards)
     {
-        appendCompare(outputBuffer, leftClause, operator, appendLower(rightClause));
+        appendCompare(outputBuffer, leftClause, operator, appendLower(rightClause), escapeWildcards);
     }
 
     /**
@@ -714,7 +715,7 @@ public class HibernateQueryUtil {
                         ||searchFieldName.equals(PersonSearchFieldName.USER_ID.getAccessorName());
                 if(useLower)
                 {
-                    appendLowerCompare(builder, leftClause, compareOperator, parameterName);
+                    appendLowerCompare(builder, leftClause, compareOperator, parameterName, escapeWildcards);
                 }
                 if(!useLower||b)
                 {

@@ -224,7 +224,7 @@ public class DtmfServiceProvider
 	 */
 	public String getCountryCode()
 	{
-		return country.getDialCode();
+		return country == null ? null : country.getDialCode();
 	}
 
 	/**

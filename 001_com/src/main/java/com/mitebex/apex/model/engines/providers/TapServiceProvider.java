@@ -81,7 +81,7 @@ public class TapServiceProvider extends TaplServiceProvider {
     }
 
     public String getCountryCode() {
-        return country.getDialCode();
+        return country == null ? null : country.getDialCode();
     }
 
     public String getAreaCode() {

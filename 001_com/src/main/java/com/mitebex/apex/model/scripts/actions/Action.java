@@ -4,6 +4,7 @@ import bsh.EvalError;
 import bsh.Interpreter;
 import bsh.TargetError;
 
+import com.mitebex.apex.model.exceptions.ModelDataException;
 import com.mitebex.apex.model.scripts.actions.variables.ActionVariable;
 import com.mitebex.foundation.FoundationObject;
 
@@ -144,10 +145,12 @@ public class Action extends FoundationObject implements Serializable
 		catch(TargetError te)
 			{
 			System.out.println(strings[7] + te.getTarget());
+			throw new ModelDataException(te);
 			}
 		catch(EvalError ee)
 			{
 			System.out.println(strings[8] + ee);
+			throw new ModelDataException(ee);
 			}
 		
 		buff.append(result);

@@ -68,7 +68,7 @@ public class TextPropertyValidator extends PropertyValidator{
     long newMin = property.getMinLength();
     
     
-    if(current>newMin){
+    if(current<newMin){
       result.addErrorMessage(MESSAGES[6]);        
     }
     

@@ -174,6 +174,14 @@ public class ServiceProviderChecksTest
     }
 
     @Test
+    public void serialProvidersWithoutACountryHaveNoCountryCode()
+    {
+        assertNull(new UcpSerialPortServiceProvider().getCountryCode());
+        assertNull(new TapServiceProvider().getCountryCode());
+        assertNull(new DtmfServiceProvider().getCountryCode());
+    }
+
+    @Test
     public void ucpMessageLengthAndLengths()
     {
         final UcpServiceProvider ucp = new UcpServiceProvider();

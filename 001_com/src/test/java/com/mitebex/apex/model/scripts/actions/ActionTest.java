@@ -3,6 +3,7 @@ package com.mitebex.apex.model.scripts.actions;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 
+import com.mitebex.apex.model.exceptions.ModelDataException;
 import com.mitebex.apex.model.scripts.actions.variables.ActionStringVariable;
 import com.mitebex.apex.model.scripts.actions.variables.ActionVariable;
 
@@ -31,6 +32,16 @@ public class ActionTest
         ActionVariable copy = action.getVariables().get("recipient");
         assertNotSame(recipient, copy);
         assertEquals("ops", ((ActionStringVariable) copy).getValue());
+    }
+
+    @Test(expected = ModelDataException.class)
+    public void actionCodeThatFailsToEvaluateIsAnError()
+    {
+        ActionTemplate template = new ActionTemplate();
+        template.setName("notify");
+        template.setCode("notify(");
+        Action action = new Action(template);
+        action.generateInvoqScript(new Interpreter(), false);
     }
 
     @Test

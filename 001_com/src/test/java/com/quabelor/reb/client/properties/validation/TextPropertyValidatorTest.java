@@ -40,8 +40,9 @@ public class TextPropertyValidatorTest {
         assertTrue(TextPropertyValidator.validateMaximumSize(property(0, -1)).isError());
         assertTrue(TextPropertyValidator.validateMaximumSize(property(0, 2001)).isError());
         assertTrue(TextPropertyValidator.validateMaximumSize(property(5, 4)).isError());
-        assertTrue(TextPropertyValidator.validateInUseMinimumSize(property(2, 10), property(3, 10)).isSuccess());
-        assertTrue(TextPropertyValidator.validateInUseMinimumSize(property(3, 10), property(2, 10)).isError());
+        // a property in use may lower its minimum, but not raise it above stored values
+        assertTrue(TextPropertyValidator.validateInUseMinimumSize(property(3, 10), property(2, 10)).isSuccess());
+        assertTrue(TextPropertyValidator.validateInUseMinimumSize(property(2, 10), property(3, 10)).isError());
     }
 
     @Test

@@ -683,7 +683,7 @@ public class APMessage extends APXMLObject implements Cloneable, Serializable {
 	                            targetMsg.append(valType);
 	                            targetMsg.append(STRINGS[9]);
 	                            targetMsg.append(STRINGS[26]);
-	                            targetMsg.append(data);
+	                            targetMsg.append(dataContentToString(data, null));
 	                            targetMsg.append(STRINGS[16]);
 	                            targetMsg.append(STRINGS[6]);
 	                            targetMsg.append(newTag);

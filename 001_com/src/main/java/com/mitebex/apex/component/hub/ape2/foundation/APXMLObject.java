@@ -882,7 +882,7 @@ public abstract class APXMLObject extends AlarmPointObject implements APXMLInter
         sb.append(idx);
         sb.append('<');
         sb.append(STRINGS[39]);
-        sb.append(startDataTagSection);
+        sb.append('>');
         sb.append(method);
         sb.append(STRINGS[44]);
         sb.append(STRINGS[39]);

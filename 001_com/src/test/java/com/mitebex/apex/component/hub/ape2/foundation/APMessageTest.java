@@ -1,5 +1,6 @@
 package com.mitebex.apex.component.hub.ape2.foundation;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -30,5 +31,12 @@ public class APMessageTest {
         APMessage message = new APMessage();
         message.reset();
         assertNotNull(message.getAPXMLMessage());
+    }
+
+    @Test
+    public void classicStringValueIsConvertedAsItsContent() {
+        String xml = APMessage.classicToAPXML("notify {[zone]= \"north\" }");
+        assertTrue(xml, xml.contains("north"));
+        assertFalse(xml, xml.contains("[north]"));
     }
 }

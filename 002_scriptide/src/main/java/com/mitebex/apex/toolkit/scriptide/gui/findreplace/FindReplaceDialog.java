@@ -372,7 +372,11 @@ public class FindReplaceDialog
   
   
   private String getFindString() {
-    return (String) findCombo.getSelectedItem();
+    String result = (String) findCombo.getSelectedItem();
+    if (result == null) {
+      result = "";
+    }
+    return result;
   }
   
   

@@ -138,9 +138,9 @@ public class WorkspaceController {
                 WSScriptPackage existing = ws.getScriptPackage(org, pkg.getName());
 
                 if (existing.getType().equals(pkg.getType()) && existing.getDescription().equalsIgnoreCase(pkg.getDescription())) {
-                    // Inform the user and add the package under a new name.
+                    // Inform the user and merge the new versions into the existing package.
                     JOptionPane.showMessageDialog(parent, StandardMessages.newInstance(STRINGS[27], pkg.getName()));
-                	ws.graft(ws.getOrganization(org.getName()), ws.getOrganization(org.getName()).getChildCount(), pkg, DuplicatePolicy.rename);
+                	merge(pkg, existing);
                 }
                 else {
                     // Inform the user and graft the package under a new name.

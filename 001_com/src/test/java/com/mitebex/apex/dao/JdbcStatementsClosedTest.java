@@ -1,0 +1,46 @@
+package com.mitebex.apex.dao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.mitebex.apex.dao.JdbcProxies.Recorder;
+import com.mitebex.apex.dao.hibernate.LowUseUserDAOImpl;
+import com.mitebex.apex.dao.jdbc.DatabaseManagementDAOImpl;
+import com.mitebex.apex.model.devices.DeviceType;
+
+import java.sql.ResultSet;
+import java.util.Collections;
+
+import org.junit.Test;
+
+/** The DAOs that run plain JDBC statements close them, and the connections they open. */
+public class JdbcStatementsClosedTest {
+
+    private final Recorder recorder = new Recorder();
+
+    /** A result set whose one row is read already, so a query over it finds nothing. */
+    private static ResultSet noRows() throws Exception {
+        ResultSet rows = JdbcProxies.row(Collections.<String, Object>emptyMap());
+        rows.next();
+        return rows;
+    }
+
+    @Test
+    public void lowUseUserUpdateClosesItsStatement() throws Exception {
+        LowUseUserDAOImpl dao = new LowUseUserDAOImpl();
+        dao.setSessionFactory(JdbcProxies.sessionFactory(JdbcProxies.connection("PostgreSQL", recorder, noRows())));
+
+        dao.updateData(1L, 2L, DeviceType.EMAIL, 3L, 4L);
+        assertNotNull(recorder.last("close"));
+    }
+
+    @Test
+    public void clearingAllRuntimeDataClosesItsConnection() throws Exception {
+        DatabaseManagementDAOImpl dao = new DatabaseManagementDAOImpl();
+        dao.setDataSource(JdbcProxies.dataSource("PostgreSQL", recorder, noRows()));
+
+        dao.clearAllRuntime();
+        assertNotNull(recorder.last("execute"));
+        assertEquals(1, recorder.closedConnections);
+    }
+}
