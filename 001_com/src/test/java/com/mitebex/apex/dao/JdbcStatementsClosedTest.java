@@ -8,9 +8,6 @@ import com.mitebex.apex.dao.hibernate.LowUseUserDAOImpl;
 import com.mitebex.apex.dao.jdbc.DatabaseManagementDAOImpl;
 import com.mitebex.apex.model.devices.DeviceType;
 
-import java.sql.ResultSet;
-import java.util.Collections;
-
 import org.junit.Test;
 
 /** The DAOs that run plain JDBC statements close them, and the connections they open. */
@@ -18,26 +15,19 @@ public class JdbcStatementsClosedTest {
 
     private final Recorder recorder = new Recorder();
 
-    /** A result set whose one row is read already, so a query over it finds nothing. */
-    private static ResultSet noRows() throws Exception {
-        ResultSet rows = JdbcProxies.row(Collections.<String, Object>emptyMap());
-        rows.next();
-        return rows;
-    }
-
     @Test
-    public void lowUseUserUpdateClosesItsStatement() throws Exception {
+    public void lowUseUserUpdateClosesItsStatement() {
         LowUseUserDAOImpl dao = new LowUseUserDAOImpl();
-        dao.setSessionFactory(JdbcProxies.sessionFactory(JdbcProxies.connection("PostgreSQL", recorder, noRows())));
+        dao.setSessionFactory(JdbcProxies.sessionFactory(JdbcProxies.connection("PostgreSQL", recorder, null)));
 
         dao.updateData(1L, 2L, DeviceType.EMAIL, 3L, 4L);
         assertNotNull(recorder.last("close"));
     }
 
     @Test
-    public void clearingAllRuntimeDataClosesItsConnection() throws Exception {
+    public void clearingAllRuntimeDataClosesItsConnection() {
         DatabaseManagementDAOImpl dao = new DatabaseManagementDAOImpl();
-        dao.setDataSource(JdbcProxies.dataSource("PostgreSQL", recorder, noRows()));
+        dao.setDataSource(JdbcProxies.dataSource("PostgreSQL", recorder, null));
 
         dao.clearAllRuntime();
         assertNotNull(recorder.last("execute"));

@@ -130,7 +130,7 @@ public class PersonProfileDAO extends HibernateDaoSupport {
         if( existingProfile == null ) {
             getHibernateTemplate().save( personProfile );
         } else {
-            Set<Property> persistedProperties = new HashSet<Property>( existingProfile.getProperties() );
+            Set<Property> persistedProperties = existingProfile.getProperties();
             // removed sections and section items are deleted explicitly before merging
             removeDeletedItems( existingProfile, personProfile );
             PersonProfile mergedpersonProfile = (PersonProfile) getHibernateTemplate().merge( personProfile );
