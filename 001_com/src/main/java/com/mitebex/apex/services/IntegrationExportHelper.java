@@ -225,17 +225,17 @@ public class IntegrationExportHelper
 		Element propertyElement = this.document.createElementNS(NAMESPACE_URI_NON_ROOT, ELEMENT_NAME_PROPERTY);
 		
 		// name
-		Element nameElement = this.document.createElementNS(NAMESPACE_URI_NON_ROOT, ELEMENT_NAME_EVENT_PROPERTY_NAME);
+		Element nameElement = this.document.createElementNS(NAMESPACE_URI_NON_ROOT, ELEMENT_NAME_PROPERTY_NAME);
 		nameElement.setTextContent(name);
 		propertyElement.appendChild(nameElement);
 		
 		// description
-		Element descriptionElement = this.document.createElementNS(NAMESPACE_URI_NON_ROOT, ELEMENT_NAME_SCRIPT_PACKAGE_DESCRIPTION);
+		Element descriptionElement = this.document.createElementNS(NAMESPACE_URI_NON_ROOT, ELEMENT_NAME_PROPERTY_DESCRIPTION);
 		descriptionElement.setTextContent(description);
 		propertyElement.appendChild(descriptionElement);
 		
 		// value
-		Element valueElement = this.document.createElementNS(NAMESPACE_URI_NON_ROOT, ELEMENT_NAME_EVENT_PROPERTY_LIST_VALUE);
+		Element valueElement = this.document.createElementNS(NAMESPACE_URI_NON_ROOT, ELEMENT_NAME_PROPERTY_VALUE);
 		valueElement.setTextContent(value);
 		propertyElement.appendChild(valueElement);
 		

@@ -1258,7 +1258,7 @@ public class NotificationServiceImpl extends AlarmPointObject implements Notific
                         auditMessageInJsonFormat,
                         AlarmPointAuditEventType.NOTIFICATION_RESPONSE_INJECTED, isConclusion);
 
-                final ResponseMessage responseAuditMessage = new ResponseMessage(personId.longValue(),
+                final ResponseMessage responseAuditMessage = new ResponseMessage(personId == null ? 0L : personId.longValue(),
                     internalRecipientId,
                     auditMessageInJsonFormat,
                     parentRecipientNotification.getId(),

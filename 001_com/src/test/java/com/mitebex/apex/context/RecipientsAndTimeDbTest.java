@@ -13,6 +13,7 @@ import com.mitebex.apex.dao.GroupDAO;
 import com.mitebex.apex.dao.OrganizationDAO;
 import com.mitebex.apex.dao.ServiceProviderDAO;
 import com.mitebex.apex.dao.hibernate.DateRuleDAOImpl;
+import com.mitebex.apex.dao.hibernate.GroupDAOImpl;
 import com.mitebex.apex.dao.hibernate.OrganizationDAOImpl;
 import com.mitebex.apex.dao.hibernate.RoleDAOImpl;
 import com.mitebex.apex.dao.hibernate.ScheduleDAOImpl;
@@ -142,6 +143,15 @@ public class RecipientsAndTimeDbTest extends ContextTestSupport {
         dao.saveOrUpdate(group);
         GroupImpl loaded = (GroupImpl) ContextTestSupport.template(context).get(GroupImpl.class, group.getId());
         assertEquals(group.getDescription(), loaded.getDescription());
+    }
+
+    @Test
+    public void vacationReplacementPersonIsMerged() {
+        GroupDAOImpl dao = target("groupDAO", GroupDAOImpl.class);
+        PersonImpl person = new PersonImpl();
+        person.setTargetName(ContextTestSupport.unique("stand-in"));
+        ContextTestSupport.template(context).save(person);
+        assertEquals(person.getId(), dao.mergeVacationReplacement(person).getId());
     }
 
     @Test

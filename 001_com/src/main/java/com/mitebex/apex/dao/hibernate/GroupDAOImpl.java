@@ -983,8 +983,8 @@ public class GroupDAOImpl extends HibernateDaoSupport implements GroupDAO { //NO
 	 * @param person Person to be merged.
 	 * @return The merged instance.
 	 */
-	public CoverageVacationReplacement mergeVacationReplacement(Person person) {
-		return (CoverageVacationReplacement) getHibernateTemplate().merge(person);
+	public Person mergeVacationReplacement(Person person) {
+		return (Person) getHibernateTemplate().merge(person);
 	}
 
 	/**

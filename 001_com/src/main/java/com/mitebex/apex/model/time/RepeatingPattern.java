@@ -1869,6 +1869,7 @@ public class RepeatingPattern extends DateRuleImpl {
 	@Override
 	public Object clone() throws CloneNotSupportedException {
 		RepeatingPattern patt = new RepeatingPattern();
+		patt.setTimeZoneId(getTimeZoneId());
 		patt.setDateRuleType(getDateRuleType());
 		patt.setInitialStartDate(getInitialStartDate());
 		patt.setInitialEndDate(getInitialEndDate());
@@ -1884,13 +1885,22 @@ public class RepeatingPattern extends DateRuleImpl {
 		}
 		patt.setMonthList(getMonthList());
 		patt.setMonthDayList(getMonthDayList());
+		patt.setSecondList(getSecondList());
+		patt.setMinuteList(getMinuteList());
 		patt.setHourList(getHourList());
+		patt.setSetPosList(getSetPosList());
 		patt.setWeekNoList(getWeekNoList());
 		patt.setYearDayList(getYearDayList());
 		patt.setCount(getCount());
 		patt.setExcludeHolidays(isExcludeHolidays());
 		patt.setDescription(getDescription());
 		patt.setExperimentalValues(getExperimentalValues());
+		patt.setExternalKey(getExternalKey());
+		patt.setExternallyOwned(isExternallyOwned());
+		patt.setLastSyncDate(getLastSyncDate());
+		patt.setHolidayStartHour(holidayStartHour);
+		patt.setHolidayStartMinute(holidayStartMinute);
+		patt.setHolidayDuration(holidayDuration);
 		return patt;
 	}
 

@@ -117,6 +117,8 @@ public class TimingLogServiceImpl implements TimingLogService {
 				}
 				catch (InterruptedException e) {
 					LOGGER.warn("");
+					flush(batch);
+					return;
 				}
 				catch (RuntimeException e) {
 					LOGGER.error("", e);
@@ -126,8 +128,12 @@ public class TimingLogServiceImpl implements TimingLogService {
 	}
 
 	private void flush(List<TimingLog> batch) {
-		timingLogDAO.saveAll(batch);
-		batch.clear();
+		try {
+			timingLogDAO.saveAll(batch);
+		}
+		finally {
+			batch.clear();
+		}
 	}
 
 	private void processLog(List<TimingLog> batch) throws InterruptedException {
@@ -167,6 +173,7 @@ public class TimingLogServiceImpl implements TimingLogService {
 				}
 				catch (InterruptedException e) {
 					LOGGER.warn("");
+					return;
 				}
 				catch (RuntimeException e) {
 					LOGGER.error("" + log, e);

@@ -29,6 +29,7 @@ public class ListPossibleValue implements Serializable {
 	public ListPossibleValue(ListPossibleValue lpv) {
 		this.value = lpv.value;
 		this.isDefault = lpv.isDefault;
+		this.isVisible = lpv.isVisible;
 	}
 
 	public String getValue() {

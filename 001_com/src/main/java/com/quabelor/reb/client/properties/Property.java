@@ -38,6 +38,7 @@ public abstract class Property extends AbstractModelWithId implements PropertyBa
 		helpText = property.helpText;
 		name = property.name;
 		validate = property.validate;
+		system = property.system;
         if (flag) {
             AlarmPointObject.z = !AlarmPointObject.z;
         }
@@ -104,7 +105,7 @@ public abstract class Property extends AbstractModelWithId implements PropertyBa
 		this.validate = validate;
 	}
 
-	public long getApplicationId() {
+	public Long getApplicationId() {
 		return applicationId;
 	}
 

@@ -223,6 +223,7 @@ public class RebScenarioPermission extends AbstractModelWithUuid implements Comp
          rc = rc && NullUtil.equals(this.personId, other.personId);
          rc = rc && NullUtil.equals(this.name, other.name);
          rc = rc && NullUtil.equals(this.description, other.description);
+         rc = rc && NullUtil.equals(this.rebScenarioId, other.rebScenarioId);
       }
 
       return rc;
@@ -230,7 +231,7 @@ public class RebScenarioPermission extends AbstractModelWithUuid implements Comp
 
    public int hashCode() {
       byte result = 31;
-      int result1 = this.rebScenarioId.hashCode();
+      int result1 = this.rebScenarioId == null?0:this.rebScenarioId.hashCode();
       result1 = 31 * result1 + (this.personId == null?0:this.personId.hashCode());
       result1 = 31 * result1 + (this.roleId == null?0:this.roleId.hashCode());
       return result1;
@@ -244,13 +245,13 @@ public class RebScenarioPermission extends AbstractModelWithUuid implements Comp
          if(NullUtil.equals(this.personId, o.personId)) {
             rc = 0;
          } else {
-            rc = this.getDescription().compareTo(o.getDescription());
+            rc = NullUtil.nullCleanString(this.getDescription()).compareTo(NullUtil.nullCleanString(o.getDescription()));
          }
       } else if(myRole) {
          if(NullUtil.equals(this.roleId, o.roleId)) {
             rc = 0;
          } else {
-            rc = this.getDescription().compareTo(o.getDescription());
+            rc = NullUtil.nullCleanString(this.getDescription()).compareTo(NullUtil.nullCleanString(o.getDescription()));
          }
       } else if(this.isPerson() && o.isRole()) {
          rc = -1;

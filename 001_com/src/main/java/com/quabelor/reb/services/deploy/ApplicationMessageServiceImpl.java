@@ -614,6 +614,9 @@ public class ApplicationMessageServiceImpl extends FoundationObject implements A
         List<String> originalDeviceMessageChunks = responseDeviceData.getStringListValue(strings[23]);
         StringBuilder originalDeviceMessageText = new StringBuilder(ApplicationMessageUtil.joinChunks(originalDeviceMessageChunks));
         int insertionPoint = originalDeviceMessageText.lastIndexOf(strings[22]);
+        if (insertionPoint < 0) {
+            return null;
+        }
         originalDeviceMessageText.insert(insertionPoint, instructions);
         List<String> newDeviceMessageChunks = ApplicationMessageUtil.splitInChunks(originalDeviceMessageText.toString());
 
@@ -743,6 +746,9 @@ public class ApplicationMessageServiceImpl extends FoundationObject implements A
         List<String> originalDeviceMessageChunks = deviceData.getStringListValue(strings[23]);
         StringBuilder originalDeviceMessageText = new StringBuilder(ApplicationMessageUtil.joinChunks(originalDeviceMessageChunks));
         int insertionPoint = originalDeviceMessageText.lastIndexOf(strings[22]);
+        if (insertionPoint < 0) {
+            return null;
+        }
         originalDeviceMessageText.insert(insertionPoint, htmlResponseChoices);
         originalDeviceMessageText.append(POP_RESPONSE_TOKEN);
         List<String> newDeviceMessageChunks = ApplicationMessageUtil.splitInChunks(originalDeviceMessageText.toString());

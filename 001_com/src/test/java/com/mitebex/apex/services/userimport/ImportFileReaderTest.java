@@ -1,6 +1,7 @@
 package com.mitebex.apex.services.userimport;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import java.io.File;
@@ -8,6 +9,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import org.junit.Assume;
@@ -15,7 +17,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** An import archive that cannot be read is not left open. */
+/** An import archive that cannot be read is not left open; an empty import file has no version. */
 public class ImportFileReaderTest {
 
     @Rule
@@ -42,5 +44,18 @@ public class ImportFileReaderTest {
                 // the descriptor of the listing itself
             }
         }
+    }
+
+    @Test
+    public void emptyImportFileHasNoVersion() throws Exception {
+        File archive = folder.newFile("empty.zip");
+        ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(archive));
+        zip.putNextEntry(new ZipEntry("users.csv"));
+        zip.close();
+
+        ImportFileReader reader = new ImportFileReader(archive.getPath(), "users.csv");
+        assertNull(reader.getVersionNumber());
+        assertNull(reader.getHeaders());
+        reader.close();
     }
 }

@@ -182,6 +182,8 @@ public class ResponseChoiceValidator implements Serializable {
 			Set<String> perTextResponsesTemp = new HashSet<>();
 			Set<String> perVoicePromptsTemp = new HashSet<>();
 			Set<InternationalizedResponseChoice> i18nChoices = choice.getInternationalizedChoices();
+			if (i18nChoices == null)
+				continue;
 			for (InternationalizedResponseChoice i18nChoice : i18nChoices) {
 				/// Validate text response
 				String textResponse = i18nChoice.getTextResponse();
@@ -245,19 +247,23 @@ public class ResponseChoiceValidator implements Serializable {
 		boolean defaultFlag = flag;
 		Map<String, String> fields = new HashMap<>();
 		Set<InternationalizedResponseChoice> i18nChoices = choice.getInternationalizedChoices();
+		if (i18nChoices == null)
+			return fields;
 		InternationalizedResponseChoice[] i18nChoicesReference = (InternationalizedResponseChoice[])i18nChoices.toArray(new InternationalizedResponseChoice[i18nChoices.size()]);
 		for (InternationalizedResponseChoice i18nChoice : i18nChoicesReference) {
 			boolean ignoreLanguageCode = (includeAll) ? true : (i18nChoice.getLanguageCode().equals(languageCode)) ? false : true;
 
 			if (ignoreLanguageCode) {
 				if (field == ResponseChoice.Field.TEXT_RESPONSE) {
-					if ((i18nChoice.getTextResponse() != null) && !i18nChoice.getTextResponse().isEmpty())
-						fields.put(strings[0] + choice.getUuid(), i18nChoice
+					if ((i18nChoice.getTextResponse() != null) && !i18nChoice.getTextResponse().isEmpty()
+							&& !fields.containsValue(i18nChoice.getTextResponse().toLowerCase()))
+						fields.put(strings[0] + choice.getUuid() + i18nChoice.getLanguageCode(), i18nChoice
 								.getTextResponse().toLowerCase());
 				}
 				if (field == ResponseChoice.Field.VOICE_PROMPT) {
-					if ((i18nChoice.getVoicePrompt() != null) && !i18nChoice.getVoicePrompt().isEmpty())
-						fields.put(strings[1] + choice.getUuid(), i18nChoice
+					if ((i18nChoice.getVoicePrompt() != null) && !i18nChoice.getVoicePrompt().isEmpty()
+							&& !fields.containsValue(i18nChoice.getVoicePrompt().toLowerCase()))
+						fields.put(strings[1] + choice.getUuid() + i18nChoice.getLanguageCode(), i18nChoice
 								.getVoicePrompt().toLowerCase());
 				}
 			}

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.quabelor.reb.client.panel.InternationalizedResponseChoice;
 import com.quabelor.reb.client.panel.ResponseChoice;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
 import org.junit.Test;
 
 public class ResponseChoiceValidatorTest {
@@ -51,5 +54,42 @@ public class ResponseChoiceValidatorTest {
         second.setDigit(1);
         assertTrue(validator.validateDigitUniqueness(Arrays.asList(first, second)).hasErrors());
         assertEquals(0, validator.validateDigitUniqueness(null).size());
+    }
+
+    private static ResponseChoice translated(String... codesAndTexts) {
+        ResponseChoice choice = choice("", 1);
+        choice.setInternationalizedChoices(new HashSet<InternationalizedResponseChoice>());
+        for (int i = 0; i < codesAndTexts.length; i += 2) {
+            InternationalizedResponseChoice translation = new InternationalizedResponseChoice();
+            translation.setLanguageCode(codesAndTexts[i]);
+            translation.setTextResponse(codesAndTexts[i + 1]);
+            choice.getInternationalizedChoices().add(translation);
+        }
+        return choice;
+    }
+
+    @Test
+    public void choicesWithoutTranslationsAreValidated() {
+        ResponseChoice edited = choice("yes", 1);
+        ResponseChoice other = choice("no", 2);
+        other.setInternationalizedChoices(null);
+        List<ResponseChoice> choices = Arrays.asList(edited, other);
+        assertFalse(ResponseChoiceValidator.validateI18nUniqueness("yes", choices, edited, "en",
+                ResponseChoice.Field.TEXT_RESPONSE).hasErrors());
+        assertFalse(validator.validateResponseChoices(choices, "").hasErrors());
+    }
+
+    @Test
+    public void textIsComparedWithEveryLanguageOfTheOtherChoices() {
+        ResponseChoice edited = translated("en", "maybe");
+        List<ResponseChoice> choices = Arrays.asList(edited, translated("en", "yes", "fr", "oui", "de", "ja"),
+                translated("en", "ok", "fr", "ok"));
+        for (String text : new String[] { "yes", "oui", "ja" }) {
+            assertTrue(text, ResponseChoiceValidator.validateI18nUniqueness(text, choices, edited, "en",
+                    ResponseChoice.Field.TEXT_RESPONSE).hasErrors());
+        }
+        // one choice may give the same text in several languages
+        assertFalse(ResponseChoiceValidator.validateI18nUniqueness("maybe", choices, edited, "en",
+                ResponseChoice.Field.TEXT_RESPONSE).hasErrors());
     }
 }

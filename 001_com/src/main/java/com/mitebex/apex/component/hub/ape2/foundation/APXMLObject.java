@@ -918,7 +918,7 @@ public abstract class APXMLObject extends AlarmPointObject implements APXMLInter
             {
                 key = (String) i.next();
                 String realKey = getRealKey(key);
-                dataTagValue = dataTags.get(realKey);
+                dataTagValue = dataTags.get(key);
                 attribute = "";
 
                 if (typeAttributes != null)
@@ -1490,7 +1490,7 @@ public abstract class APXMLObject extends AlarmPointObject implements APXMLInter
         {
             if (number)
             {
-                msgMethod = new Integer(28);
+                msgMethod = new Integer(18);
             }
             else
             {

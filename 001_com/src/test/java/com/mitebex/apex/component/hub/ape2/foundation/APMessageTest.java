@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 
@@ -38,5 +40,13 @@ public class APMessageTest {
         String xml = APMessage.classicToAPXML("notify {[zone]= \"north\" }");
         assertTrue(xml, xml.contains("north"));
         assertFalse(xml, xml.contains("[north]"));
+    }
+
+    @Test
+    public void builtMessageKeepsTheCaseOfItsTagNames() {
+        Map<String, List<String>> tags = new HashMap<String, List<String>>();
+        tags.put("Zone", Arrays.asList("north"));
+        String xml = APXMLObject.createAPXMLMessage("", "notify", "", tags, null);
+        assertTrue(xml, xml.contains("<Zone>north"));
     }
 }
