@@ -42,16 +42,18 @@ public class TimingLogServiceImplTest {
         return log;
     }
 
-    /** Returns the service worker threads started since the threads given were listed. */
-    private static Set<Thread> workersSince(Set<Thread> before) {
-        Set<Thread> workers = new HashSet<Thread>();
+    /** Starts a service that saves through the DAO, and adds its two worker threads to the set given. */
+    private static TimingLogServiceImpl start(int batchLimit, TimingLogDAO dao, Set<Thread> workers) {
+        Set<Thread> before = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
+        TimingLogServiceImpl service = new TimingLogServiceImpl(10, batchLimit, true);
+        service.setTimingLogDAO(dao);
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (!before.contains(thread) && thread.getClass().getEnclosingClass() == TimingLogServiceImpl.class) {
                 workers.add(thread);
             }
         }
         assertEquals(2, workers.size());
-        return workers;
+        return service;
     }
 
     private static void awaitBatches(RecordingTimingLogDAO dao, int count) throws InterruptedException {
@@ -63,10 +65,8 @@ public class TimingLogServiceImplTest {
     @Test
     public void batchThatFailsToSaveIsNotSavedAgain() throws Exception {
         RecordingTimingLogDAO dao = new RecordingTimingLogDAO(true);
-        Set<Thread> before = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
-        TimingLogServiceImpl service = new TimingLogServiceImpl(10, 1, true);
-        service.setTimingLogDAO(dao);
-        Set<Thread> workers = workersSince(before);
+        Set<Thread> workers = new HashSet<Thread>();
+        TimingLogServiceImpl service = start(1, dao, workers);
         TimingLog first = log();
         TimingLog second = log();
 
@@ -84,10 +84,8 @@ public class TimingLogServiceImplTest {
     @Test
     public void interruptedWorkersSaveTheirBatchAndEnd() throws Exception {
         RecordingTimingLogDAO dao = new RecordingTimingLogDAO(false);
-        Set<Thread> before = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
-        TimingLogServiceImpl service = new TimingLogServiceImpl(10, 10, true);
-        service.setTimingLogDAO(dao);
-        Set<Thread> workers = workersSince(before);
+        Set<Thread> workers = new HashSet<Thread>();
+        TimingLogServiceImpl service = start(10, dao, workers);
         TimingLog pending = log();
         service.inject(pending);
         Thread.sleep(300);
