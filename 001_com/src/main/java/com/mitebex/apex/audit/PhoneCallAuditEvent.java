@@ -1,11 +1,12 @@
 package com.mitebex.apex.audit;
 
 /**
- * Audit event of a phone call: the number called and the conference it belongs to.
+ * Audit event of a phone call: the call, the number called and the conference it belongs to.
  */
 public class PhoneCallAuditEvent extends NotificationAuditEvent {
     private static final long serialVersionUID = 1L;
 
+    private String callId;
     private String countryCode;
     private String phoneNumber;
     private Long conferenceId;
@@ -17,6 +18,16 @@ public class PhoneCallAuditEvent extends NotificationAuditEvent {
     /** Creates an audit event of the given type for the organization. */
     public PhoneCallAuditEvent(AlarmPointAuditEventType apAuditEventType, Long companyId) {
         super(apAuditEventType, companyId);
+    }
+
+    /** Returns the id of the call. */
+    public String getCallId() {
+        return callId;
+    }
+
+    /** Sets the id of the call. */
+    public void setCallId(String callId) {
+        this.callId = callId;
     }
 
     /** Returns the country code. */

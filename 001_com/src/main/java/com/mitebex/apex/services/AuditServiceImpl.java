@@ -28,6 +28,8 @@ public class AuditServiceImpl extends AlarmPointObject implements AuditService {
     public void savePhoneAuditEvent(String callId, String countryCode, String number, long personId, Long deviceId,
             Long notificationId, long nodeId, AlarmPointAuditEventType type, String auditMessage, long companyId) {
         PhoneCallAuditEvent event = new PhoneCallAuditEvent(type, Long.valueOf(companyId));
+        event.setCallId(callId);
+        event.setNodeId(Long.valueOf(nodeId));
         event.setCountryCode(countryCode);
         event.setPhoneNumber(number);
         event.setPersonId(Long.valueOf(personId));

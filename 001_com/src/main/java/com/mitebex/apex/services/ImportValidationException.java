@@ -21,4 +21,9 @@ public class ImportValidationException extends AlarmPointRuntimeException {
         super(message, cause);
         this.userMessageKey = userMessageKey;
     }
+
+    /** Returns the key of the message to show the user. */
+    public String getUserMessageKey() {
+        return userMessageKey;
+    }
 }

@@ -2865,7 +2865,7 @@ public class NotificationServiceImpl extends AlarmPointObject implements Notific
                     continue;
                 }
                 String val = props.get(key);
-                String keyToSplit = keysMap.get(key);
+                String keyToSplit = keysMap.get(key.toLowerCase());
                 if (keyToSplit != null && val.contains(keyToSplit)) {
                     String[] split = val.split(Pattern.quote(keyToSplit));
                     event.getEventCommodity().addData(key.toLowerCase(), Arrays.asList(split));

@@ -10,6 +10,7 @@ import com.mitebex.apex.dao.RecipientNotificationDAO;
 import com.mitebex.apex.dao.SourceNotificationDAO;
 import com.mitebex.apex.dao.TeamNotificationDAO;
 import com.mitebex.apex.dao.hibernate.ConfigurationCipherImpl;
+import com.mitebex.apex.dao.jdbc.CustomConnectionJdbcTemplate;
 import com.mitebex.apex.database.AlarmPointSupportedDBMS;
 import com.mitebex.apex.model.PersonImpl;
 import com.mitebex.apex.model.RecipientImpl;
@@ -35,12 +36,14 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Properties;
 
+import javax.sql.DataSource;
+
 import org.junit.Test;
 
 /**
  * Stores a notification tree (source, team, person notifications) and finds it through the notification DAOs;
- * reads the database system through the data source; stores a configuration parameter
- * encrypted with the key of the bootstrap configuration.
+ * reads the database system through the data source, and runs a report query on a connection marked with its command;
+ * stores a configuration parameter encrypted with the key of the bootstrap configuration.
  */
 public class NotificationTreeDbTest extends ContextTestSupport {
 
@@ -93,6 +96,13 @@ public class NotificationTreeDbTest extends ContextTestSupport {
     public void currentDatabaseSystemIsReadThroughTheDataSource() {
         DatabaseManagementDAO dao = context.getBean("databaseManagementDAO", DatabaseManagementDAO.class);
         assertEquals(AlarmPointSupportedDBMS.POSTGRES, dao.getCurrentDBMS());
+    }
+
+    @Test
+    public void reportQueryRunsOnAConnectionMarkedWithItsCommand() {
+        String command = ContextTestSupport.unique("report");
+        assertEquals(command, new CustomConnectionJdbcTemplate(context.getBean("dataSource", DataSource.class), command)
+                .queryForObject("select current_setting('application_name')", String.class));
     }
 
     @Test

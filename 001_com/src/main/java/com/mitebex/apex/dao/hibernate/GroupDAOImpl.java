@@ -885,8 +885,12 @@ public class GroupDAOImpl extends HibernateDaoSupport implements GroupDAO { //NO
 		Collection<Group> coverages = new TreeSet<Group>();
 
 		if (coverageIds != null && coverageIds.size() > 0) {
+			List<Long> ids = new ArrayList<Long>();
+			for (String coverageId : coverageIds) {
+				ids.add(Long.valueOf(coverageId));
+			}
 			Criteria criteria = getCurrentSession().createCriteria(GroupImpl.class);
-			criteria.add(Restrictions.in(strings[38], coverageIds));
+			criteria.add(Restrictions.in(strings[38], ids));
 
 			coverages.addAll(criteria.list());
 		}

@@ -48,8 +48,9 @@ public class RecipientNotificationDAOImpl extends HibernateDaoSupport implements
                 "subscriptionIds", subscriptionIds);
         for (SourceNotification source : sources) {
             for (Notification notification : source.getChildrenRecursive()) {
-                if (notification instanceof RecipientNotification) {
-                    found.add((RecipientNotification) notification);
+                Object unproxied = NotificationDAOImpl.unproxy(notification);
+                if (unproxied instanceof RecipientNotification) {
+                    found.add((RecipientNotification) unproxied);
                 }
             }
         }

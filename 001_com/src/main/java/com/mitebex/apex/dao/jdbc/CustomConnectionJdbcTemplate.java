@@ -1,6 +1,7 @@
 package com.mitebex.apex.dao.jdbc;
 
-import java.sql.Connection;
+import java.sql.SQLException;
+import java.sql.Statement;
 
 import javax.sql.DataSource;
 
@@ -28,10 +29,10 @@ public class CustomConnectionJdbcTemplate extends JdbcTemplate {
         return command;
     }
 
-    /** Marks the connection with the command id before it is used. */
+    /** Marks the connection of each statement with the command id before the statement is used. */
     @Override
-    protected Connection createConnectionProxy(Connection connection) {
-        PostgreSqlUtil.setConnectionClientInfo(connection, APPLICATION_NAME, command);
-        return super.createConnectionProxy(connection);
+    protected void applyStatementSettings(Statement statement) throws SQLException {
+        PostgreSqlUtil.setConnectionClientInfo(statement.getConnection(), APPLICATION_NAME, command);
+        super.applyStatementSettings(statement);
     }
 }

@@ -75,6 +75,6 @@ public class OrgQuota extends AlarmPointModelObject {
     /** Quotas are unique by organization and type. */
     @Override
     public List<Object> registerMyEquates() {
-        return createEquatesList(getOrganization(), getQuotaType(), getQuotaValue());
+        return createEquatesList(getOrganization(), getQuotaType());
     }
 }

@@ -47,6 +47,31 @@ public class ScenarioListItem implements Serializable
         return description;
     }
 
+    public String getOwnerName()
+    {
+        return ownerName;
+    }
+
+    public boolean isScheduled()
+    {
+        return scheduled;
+    }
+
+    public boolean isViewable()
+    {
+        return viewable;
+    }
+
+    public boolean isEditable()
+    {
+        return editable;
+    }
+
+    public boolean isManageable()
+    {
+        return manageable;
+    }
+
     public boolean isActive()
     {
         return active;

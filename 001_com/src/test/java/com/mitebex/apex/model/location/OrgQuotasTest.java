@@ -64,6 +64,18 @@ public class OrgQuotasTest {
     }
 
     @Test
+    public void organizationHoldsOneQuotaOfATypeWhateverItsValue() {
+        Organization org = organization("Acme");
+        OrgQuota quota = new OrgQuota(org, QuotaType.MAX_USERS.toString(), 50);
+        org.getOrgQuotas().add(quota);
+        quota.setQuotaValue(10);
+        assertTrue(org.getOrgQuotas().contains(quota));
+        org.getOrgQuotas().add(new OrgQuota(org, QuotaType.MAX_USERS.toString(), 20));
+        assertEquals(1, org.getOrgQuotas().size());
+        assertEquals(Integer.valueOf(10), new OrgQuotas(org).getMaxUsers());
+    }
+
+    @Test
     public void missingQuotaIsNull() {
         OrgQuotas quotas = new OrgQuotas();
         assertNull(quotas.getQuota(QuotaType.MAX_USERS));

@@ -320,8 +320,11 @@ public class ScriptService
 			ScriptPackageType.valueOf(findField(scriptPackage, keyType)),
 			findField(scriptPackage, keyDescription));
 		
-		for (final ScriptItem version : scriptPackage.getChildren())
-			node.add(convertToVersion(version));
+		if (scriptPackage.getChildren() != null)
+		{
+			for (final ScriptItem version : scriptPackage.getChildren())
+				node.add(convertToVersion(version));
+		}
 		return node;
 	}
 
@@ -345,7 +348,7 @@ public class ScriptService
 		{
 			final ScriptTypeNode typeNode = new ScriptTypeNode(type);
 			boolean scriptAdded = false;
-			for (final ScriptItem script : version.getChildren())
+			for (final ScriptItem script : version.getChildren() == null ? new ScriptItem[0] : version.getChildren())
 			{
 				String tmp;
 				if ((tmp = findField(script, keyType)) != null &&

@@ -410,7 +410,7 @@ public class WorkspaceModel {
     public void removeFromParent(WSItem item) {
         if (item != null && item.getParent() != null)
             treeModel.removeNodeFromParent((MutableTreeNode) item);
-        if (item == selection)
+        if (item == selection || selection != null && ((DefaultMutableTreeNode) selection).isNodeAncestor((DefaultMutableTreeNode) item))
             clearSelection();
     }
 

@@ -136,6 +136,10 @@ public class WorkspaceModelTest {
     public void deleteRemovesTheItemAndDeleteChildrenEmptiesIt() {
         WorkspaceModel ws = sample();
         WSOrganization org = ws.getOrganization("Acme & Sons");
+        WSScriptPackage pkg = (WSScriptPackage) org.getChildAt(0);
+        ws.select((WSItem) pkg.getChildAt(0));
+        ws.delete(pkg);
+        assertNull("a version of the deleted package is still selected", ws.getSelection());
         ws.select(org);
         ws.delete(org);
         assertFalse(ws.hasOrganization("Acme & Sons"));
